@@ -1,0 +1,6 @@
+package com.nortator.util;
+
+public class LrcParser {
+	public static void main(String[] args) {
+	}
+}
