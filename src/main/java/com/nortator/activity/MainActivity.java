@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
 					hideLoadingDialog();
 
 					final FavDB db = new FavDB(MainActivity.this);
-					final SongList list = db.getAllSong();
+					final SongList favList = db.getAllSong();
 					app.setOnLine(false);
 					T.showNotification(MainActivity.this, "请在WIFI下再试,或者设置为允许3G网络收听");
 					AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -386,11 +386,11 @@ public class MainActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							if (list.getSongCount() == 0) {
+							if (favList.getSongCount() == 0) {
 								dialog.dismiss();
 								T.show(MainActivity.this, "您还没有收藏红心歌曲");
 							} else {
-								app.setCachelist(list);
+								app.setCachelist(favList);
 								app.setCache(true);
 								MainActivity.this.changeSceneText("''红心电台''");
 								MainActivity.this.setCd_coverFav();

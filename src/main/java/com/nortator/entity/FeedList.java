@@ -72,7 +72,7 @@ public class FeedList {
 	}
 	
 	public void  addAtFirst(FeedList newdata){
-		
+		this.data.addAll(0, newdata.data);
 	}
 	public void addAtLast(FeedList newdata){
 		// Appends after the existing items and keeps their order.
