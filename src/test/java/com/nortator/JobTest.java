@@ -1,0 +1,151 @@
+package com.nortator;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.nortator.activity.LoginActivity;
+import com.nortator.activity.MainActivity;
+import com.nortator.app.App;
+import com.nortator.playercore.MainService;
+import com.nortator.playercore.Player;
+import com.nortator.preference.Shap;
+import com.nortator.server.ApiServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device's part for the job tests: the API stand-in with its starting data, a media player that knows a
+ * duration for every source, Wi-Fi on, and ways to follow the app from its launcher as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+	protected App app;
+
+	@Before
+	public void device() {
+		ApiServer.ensureStarted();
+		ApiServer.reset();
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+		setWifi(true);
+		App.userId = "0";
+		app = (App) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void quit() {
+		Player player = App.getInstance().getPlayer();
+		if (player != null) {
+			App.getInstance().setPlayer(null);
+			player.release();
+		}
+	}
+
+	protected static void setWifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(on ? wifi : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+	}
+
+	protected static Shap prefs() {
+		return new Shap(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main thread and lets the workers' time pass until the condition holds. */
+	protected static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Lets the main thread run what is due, and the clock move by the given time. */
+	protected static void idle(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+	/** Builds and shows the activity that the given one (or the app) started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		final Application application = RuntimeEnvironment.getApplication();
+		final Intent[] started = new Intent[1];
+		waitUntil("an activity to start", () -> {
+			started[0] = from != null ? shadowOf(from).getNextStartedActivity() : null;
+			if (started[0] == null)
+				started[0] = shadowOf(application).getNextStartedActivity();
+			return started[0] != null;
+		});
+		try {
+			Class<T> c = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+			return Robolectric.buildActivity(c, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the service the app asked for last, as the system would. */
+	protected static MainService startService() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		return Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1).get();
+	}
+
+	/** The launcher as on any run after the first: it opens the main screen, which starts its service. */
+	protected MainActivity startApp() {
+		prefs().putValue("firstlogin", "0");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		MainActivity main = next(login);
+		startService();
+		return main;
+	}
+
+	/** Starts the app and waits until the first song of the current scene plays. */
+	protected MainActivity startAppPlaying() {
+		MainActivity main = startApp();
+		waitUntil("the first song to play", () -> app.getPlayer() != null && app.getPlayer().isPlaying());
+		return main;
+	}
+
+	/** A user the API stand-in knows, signed in on this device as the app stores a login. */
+	protected static String signIn(String userId) {
+		String gsid = ApiServer.store().signIn(userId);
+		Shap shap = prefs();
+		shap.putValue("gsid", gsid);
+		shap.putValue("userId", userId);
+		shap.putValue("user_id", userId);
+		shap.putValue("login_type", "qq");
+		App.userId = userId;
+		return gsid;
+	}
+}
