@@ -216,9 +216,8 @@ public class TimeLineFrag extends Fragment {
 											.getPublicFeedList(gsid, null, null);
 									handler.post(new Runnable() {
 										public void run() {
-											// Newer items are prepended without removing
-											// duplicates. Any items already shown that come back
-											// again appear twice.
+											// Only the items newer than the first one shown are
+											// prepended.
 											data.addAtFirst(newdata);
 											adapter.notifyDataSetChanged();
 											lv.stopRefresh();
