@@ -216,8 +216,9 @@ public class TimeLineFrag extends Fragment {
 											.getPublicFeedList(gsid, null, null);
 									handler.post(new Runnable() {
 										public void run() {
-											// Only the items newer than the first one shown are
-											// prepended.
+											// Newer items are prepended without removing
+											// duplicates. Any items already shown that come back
+											// again appear twice.
 											data.addAtFirst(newdata);
 											adapter.notifyDataSetChanged();
 											lv.stopRefresh();

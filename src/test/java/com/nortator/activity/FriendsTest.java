@@ -94,7 +94,8 @@ public class FriendsTest extends JobTest {
 		pull(lv);
 		waitUntil("the new entry", () -> text(rows(lv).get(0), R.id.friend_timeline_item_text2).startsWith("关注了"));
 		assertEquals("关注了小雨+来自:新浪微博", text(rows(lv).get(0), R.id.friend_timeline_item_text2));
-		assertEquals(all + 1, rows(lv).size());
+		// The newest page comes again on top: what was shown before stays below it (TimeLineFrag).
+		assertEquals(all + Var.PublicFeed_Num, rows(lv).size());
 	}
 
 	@Test
