@@ -522,8 +522,23 @@ public class App extends Application {
 		return currentDownloadThread;
 	}
 
+	/**
+	 * 设置正在下载的线程数;同步或删除了本地红心时也会调用:重新读取FavDB,刷新打开着的红心收藏页
+	 */
 	public void setCurrentDownloadThread(int currentDownloadThread) {
 		this.currentDownloadThread = currentDownloadThread;
+		cachelist = new FavDB(this).getAllSong();
+		final FavFrag frag = favfrag;
+		if (frag != null && frag.handler != null) {
+			frag.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (frag.getActivity() != null) {
+						frag.init();
+					}
+				}
+			});
+		}
 	}
 
 	public int getCountCloseTime() {

@@ -33,10 +33,14 @@ public class PlayHistoryList {
 		ArrayList<PlayHistoryItem> temp=new ArrayList<PlayHistoryItem>();
 		for (int i = 0; i < newlist.getHistoryListCount(); i++) {
 			PlayHistoryItem item1=newlist.getHistoryItem(i);
-			PlayHistoryItem item2=oldlist.getHistoryItem(i);
-			if(!item1.getId().equals(item2.getId())){
-				temp.add(newlist.getHistoryItem(i));
+			// 新出来的记录都排在旧列表的第一条之前
+			if(oldlist.getHistoryListCount()>0){
+				PlayHistoryItem item2=oldlist.getHistoryItem(0);
+				if(item1.getId().equals(item2.getId())&&item1.getPlay_time().equals(item2.getPlay_time())){
+					break;
+				}
 			}
+			temp.add(item1);
 		}
 		PlayHistoryList result=new PlayHistoryList(temp);
 		return result;
@@ -62,12 +66,9 @@ public class PlayHistoryList {
 		T.log("比对,发现列表信息相同");
 		return false;
 	}
-	/**
-	 * This appends to the end, the same as addatLast, even though the name says first.
-	 */
 	public void addatFirst( PlayHistoryList first ){
 		for (int i = 0; i < first.getHistoryListCount(); i++) {
-			data.add(first.getHistoryItem(i));
+			data.add(i,first.getHistoryItem(i));
 		}
 	}
 	public void addatLast( PlayHistoryList last){
