@@ -1,22 +1,101 @@
 package com.nortator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nortator.activity.GuideActivity;
+import com.nortator.activity.LoginActivity;
 import com.nortator.activity.MainActivity;
+import com.nortator.entity.SongList;
+import com.nortator.server.ApiServer;
+import com.nortator.server.Store;
+import com.nortator.util.T;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends JobTest {
 
 	@Test
-	public void laterRunPlaysTheFirstSongOfTheCurrentScene() {
+	public void firstRunShowsTheGuideWhoseLastPageOpensTheMainScreen() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		GuideActivity guide = next(login);
+		StartApp.tapStart(guide);
+		assertEquals("0", prefs().getValue("firstlogin", null));
+		assertEquals(MainActivity.class, next(guide).getClass());
+	}
+
+	@Test
+	public void laterRunPlaysTheFirstSongOfTheCurrentScene() throws Exception {
 		MainActivity main = startAppPlaying();
-		String song = app.getSonglist().getSong(0).getSong_name();
+		JSONObject scene = new JSONObject(get("/api/GetScene")).getJSONArray("data")
+				.getJSONObject(T.getCurrentScenePage() * 6);
+		Store.Song first = ApiServer.store().pick(scene.getString("id"), "", "", "", "", null).get(0);
 		assertEquals(0, app.getCurrentIndex());
-		waitUntil("the song's name", () -> song.equals(((TextView) main.findViewById(R.id.main_song_name)).getText().toString()));
-		assertTrue(((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString().startsWith("正在收听"));
+		waitUntil("the song's name", () -> first.name.equals(text(main, R.id.main_song_name)));
+		assertEquals("正在收听:''" + scene.getString("scene_name") + "''", text(main, R.id.main_scenetxt));
+		SeekBar bar = main.findViewById(R.id.play_seekbar);
+		waitUntil("the seek bar to move on the player's ticks", () -> bar.getProgress() > 0);
+		assertNotEquals("00:00", text(main, R.id.time_current_txt));
+		assertEquals("03:20", text(main, R.id.time_max_txt));
+	}
+
+	@Test
+	public void notificationShowsTheSongAndItsNextButtonPlaysTheNextOne() throws Exception {
+		MainActivity main = startAppWithItsService();
+		SongList songs = app.getSonglist();
+		View n = notification();
+		assertEquals(songs.getSong(0).getSong_name(), text(n, R.id.n_song_name));
+		assertEquals(songs.getSong(0).getSinger_name(), text(n, R.id.n_singer_name));
+		n.findViewById(R.id.n_next_btn).performClick();
+		String second = songs.getSong(1).getSong_name();
+		waitUntil("the next song", () -> second.equals(text(main, R.id.main_song_name)) && app.getPlayer().isPlaying());
+		assertEquals(second, text(notification(), R.id.n_song_name));
+	}
+
+	/**
+	 * As startAppPlaying(), with the service that MainActivity asks for started as soon as it is created (StartApp.open):
+	 * JobTest.startApp() starts it after setup(), whose idling may already have played the first song.
+	 */
+	private MainActivity startAppWithItsService() throws Exception {
+		prefs().putValue("firstlogin", "0");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitUntil("the main screen to start", () -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity main = (MainActivity) StartApp.open(shadowOf(login).getNextStartedActivity());
+		waitUntil("the first song to play", () -> app.getPlayer().isPlaying());
+		return main;
+	}
+
+	/** The service's ongoing notification as the status bar would draw it. */
+	private View notification() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(1).contentView.apply(app, null);
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String get(String path) throws Exception {
+		try (InputStream in = new URL(ApiServer.baseUrl() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }
