@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -107,9 +108,17 @@ public abstract class JobTest {
 				started[0] = shadowOf(application).getNextStartedActivity();
 			return started[0] != null;
 		});
+		return (T) open(started[0]);
+	}
+
+	/** Builds the activity as the system would, starting the service it asks for once it is created. */
+	protected static Activity open(Intent intent) {
 		try {
-			Class<T> c = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-			return Robolectric.buildActivity(c, started[0]).setup().get();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+			if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null)
+				startService();
+			return c.start().postCreate(null).resume().visible().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -125,9 +134,7 @@ public abstract class JobTest {
 	protected MainActivity startApp() {
 		prefs().putValue("firstlogin", "0");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		MainActivity main = next(login);
-		startService();
-		return main;
+		return next(login);
 	}
 
 	/** Starts the app and waits until the first song of the current scene plays. */

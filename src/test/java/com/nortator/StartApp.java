@@ -17,9 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -56,15 +53,6 @@ public class StartApp extends JobTest {
 		}
 		System.out.println("Playing: " + StartTest.text(main, R.id.main_song_name) + " - "
 				+ StartTest.text(main, R.id.main_singer_name) + "; screen: " + file.getAbsolutePath());
-	}
-
-	/** Builds the activity as the system would, starting the service it asks for once it is created. */
-	static Activity open(Intent intent) throws ClassNotFoundException {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
-		if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null)
-			startService();
-		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	/** A person pages to the guide's last page and taps its start button. */

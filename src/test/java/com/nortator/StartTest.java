@@ -55,7 +55,7 @@ public class StartTest extends JobTest {
 
 	@Test
 	public void notificationShowsTheSongAndItsNextButtonPlaysTheNextOne() throws Exception {
-		MainActivity main = startAppWithItsService();
+		MainActivity main = startAppPlaying();
 		SongList songs = app.getSonglist();
 		View n = notification();
 		assertEquals(songs.getSong(0).getSong_name(), text(n, R.id.n_song_name));
@@ -64,19 +64,6 @@ public class StartTest extends JobTest {
 		String second = songs.getSong(1).getSong_name();
 		waitUntil("the next song", () -> second.equals(text(main, R.id.main_song_name)) && app.getPlayer().isPlaying());
 		assertEquals(second, text(notification(), R.id.n_song_name));
-	}
-
-	/**
-	 * As startAppPlaying(), with the service that MainActivity asks for started as soon as it is created (StartApp.open):
-	 * JobTest.startApp() starts it after setup(), whose idling may already have played the first song.
-	 */
-	private MainActivity startAppWithItsService() throws Exception {
-		prefs().putValue("firstlogin", "0");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		waitUntil("the main screen to start", () -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity main = (MainActivity) StartApp.open(shadowOf(login).getNextStartedActivity());
-		waitUntil("the first song to play", () -> app.getPlayer().isPlaying());
-		return main;
 	}
 
 	/** The service's ongoing notification as the status bar would draw it. */
