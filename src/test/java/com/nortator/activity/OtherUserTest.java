@@ -1,0 +1,83 @@
+package com.nortator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortator.JobTest;
+import com.nortator.R;
+import com.nortator.server.ApiServer;
+import com.nortator.server.Store;
+
+import org.junit.Test;
+
+public class OtherUserTest extends JobTest {
+
+	private MainActivity main;
+
+	/** 阿杰 signed in opens 小雨's profile from her avatar in his messages. */
+	private OtherUserActivity openXiaoyu() {
+		signIn("10002");
+		main = startAppPlaying();
+		main.menu.findViewWithTag("4").performClick();
+		MessageActivity messages = next(main);
+		View row = MessageTest.rows(messages, R.id.msg_my_list).get(0);
+		row.findViewById(R.id.msg_item_img).performClick();
+		OtherUserActivity other = next(messages);
+		waitUntil("her profile", () -> "小雨".equals(text(other, R.id.user_name)));
+		return other;
+	}
+
+	private static String text(OtherUserActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int followIcon(OtherUserActivity a) {
+		return shadowOf(((ImageView) a.findViewById(R.id.user_follow)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void unfollowThenFollowAgain() {
+		Store store = ApiServer.store();
+		Store.User me = store.user("10002"), her = store.user("10001");
+		OtherUserActivity other = openXiaoyu();
+		assertEquals("10001", text(other, R.id.user_id));
+		assertEquals("来自新浪微博", text(other, R.id.user_logintype));
+		assertEquals(store.playCount(her) + "", text(other, R.id.user_listenercount));
+		// 阿杰 follows her from the start
+		waitUntil("the follow state", () -> "取消关注".equals(text(other, R.id.user_follow_text)));
+		assertEquals(R.drawable.follow_not, followIcon(other));
+		View follow = other.findViewById(R.id.user_follow);
+		follow.performClick();
+		waitUntil("unfollowed", () -> "添加关注".equals(text(other, R.id.user_follow_text)) && follow.isEnabled());
+		assertEquals(R.drawable.follow, followIcon(other));
+		assertFalse(store.follows(me, her));
+		follow.performClick();
+		waitUntil("followed", () -> "取消关注".equals(text(other, R.id.user_follow_text)) && follow.isEnabled());
+		assertEquals(R.drawable.follow_not, followIcon(other));
+		assertTrue(store.follows(me, her));
+	}
+
+	@Test
+	public void listenTooPlaysTheirSongsUntilPaused() {
+		Store store = ApiServer.store();
+		Store.Song newest = store.songs().get(store.songs().size() - 1);
+		store.star(store.user("10001"), newest);
+		OtherUserActivity other = openXiaoyu();
+		other.findViewById(R.id.user_listen).performClick();
+		waitUntil("her song to play", () -> newest.name.equals(((TextView) main.findViewById(R.id.main_song_name)).getText().toString())
+				&& app.getPlayer().isPlaying());
+		assertEquals(0, app.getCurrentIndex());
+		assertEquals("正在收听:''我也听听''+''小雨''", ((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString());
+		assertEquals(View.VISIBLE, other.findViewById(R.id.cd_img).getVisibility());
+		assertEquals(View.INVISIBLE, other.findViewById(R.id.user_listen).getVisibility());
+		other.findViewById(R.id.cd_img).performClick();
+		waitUntil("the pause", () -> !app.getPlayer().isPlaying());
+		assertEquals(View.VISIBLE, other.findViewById(R.id.user_listen).getVisibility());
+	}
+}
