@@ -40,7 +40,7 @@ public class CacheUtil {
 				return true;
 			}
 			// 非wifi环境下
-			if(shap.getValue("offline_type", "wifi").equals("wifi3g")){
+			if(shap.getValue("offlinetype", "wifi").equals("wifi3g")){
 				System.out.println("offline_type After");
 				return true;
 			}
