@@ -478,7 +478,10 @@ public class ApiServer {
 				list.put(o);
 			}
 			JSONObject d = new JSONObject();
-			d.put("singer_list", list);
+			if (!singers.isEmpty()) {
+				// 没有找到歌手时不给 singer_list,客户端据此显示"结果为空"
+				d.put("singer_list", list);
+			}
 			return ok(d);
 		} else if (name.equals("GetSinger_Radio_Play")) {
 			List<Song> songs = new ArrayList<Song>();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
+import com.nortator.adapter.ListErrorAdapter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -65,7 +67,6 @@ public class SingerRadioTest extends JobTest {
 			search.findViewById(R.id.singer_search_).performClick();
 		else
 			ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitUntil("the search results", () -> search.findViewById(R.id.singer_search_radio_tv).getVisibility() == View.VISIBLE);
 		return search;
 	}
 
@@ -115,6 +116,7 @@ public class SingerRadioTest extends JobTest {
 		MainActivity main = startAppPlaying();
 		SingerRadioActivity radio = openRadio(main);
 		SingerRadioSearchActivity search = search(radio, "乐队", false);
+		waitUntil("the search results", () -> search.findViewById(R.id.singer_search_radio_tv).getVisibility() == View.VISIBLE);
 		ListView list = search.findViewById(R.id.singer_radio_search_gv);
 		waitUntil("the matching singers", () -> rows(list) == 1 && list.getChildCount() > 1);
 		View r = row(list, 1);
@@ -135,10 +137,11 @@ public class SingerRadioTest extends JobTest {
 	}
 
 	@Test
-	public void aSearchWithNoMatchShowsNoSinger() {
+	public void aSearchWithNoMatchShowsTheEmptyRow() {
 		SingerRadioActivity radio = openRadio(startAppPlaying());
 		SingerRadioSearchActivity search = search(radio, "没有这个人", true);
 		ListView list = search.findViewById(R.id.singer_radio_search_gv);
-		assertEquals(0, rows(list));
+		waitUntil("the empty row", () -> list.getAdapter() != null
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof ListErrorAdapter);
 	}
 }
