@@ -918,7 +918,7 @@ public class MainActivity extends Activity {
 									public void run() {
 										fav_btn.setEnabled(true);
 										fav_btn.setTag("0");
-										fav_btn.setImageResource(R.drawable.ico_fav);
+										fav_btn.setImageResource(R.drawable.fav);
 									}
 								});
 							} else {
@@ -1367,6 +1367,7 @@ public class MainActivity extends Activity {
 			songimg.setImageUrl(songlist.getSong(app.getCurrentIndex()).getAlbum_logo_400(), Var.CacheTag_CD_Cover,
 					BitmapFactory.decodeResource(getResources(), R.drawable.load_error_bg));
 			if (songlist.getSong(app.getCurrentIndex()).isIs_fav()) {
+				fav_btn.setImageResource(R.drawable.ico_fav);
 				fav_btn.setTag("1");
 			} else {
 				fav_btn.setImageResource(R.drawable.fav);
@@ -1400,7 +1401,7 @@ public class MainActivity extends Activity {
 	/* 下一个场景 */
 	public void next_scene(View v) {
 		AnimViewPager vp = (AnimViewPager) tablayout_1.findViewById(R.id.scene_vp);
-		if (vp.getCurrentItem() + 1 < 5)
+		if (vp.getCurrentItem() + 1 < 6)
 			vp.setCurrentItem(vp.getCurrentItem() + 1);
 	}
 

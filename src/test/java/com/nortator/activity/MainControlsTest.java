@@ -1,0 +1,166 @@
+package com.nortator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nortator.R;
+import com.nortator.dialog.CdDetailDialog;
+import com.nortator.entity.Song;
+import com.nortator.entity.SongList;
+import com.nortator.lyric.LyricView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainControlsTest extends MainScreenTest {
+
+	@Test
+	public void playButtonPausesAndResumes() {
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.play_btn).performClick();
+		waitUntil("the pause", () -> !app.getPlayer().isPlaying() && image(main.findViewById(R.id.play_btn)) == R.drawable.play);
+		main.findViewById(R.id.play_btn).performClick();
+		waitUntil("the play", () -> app.getPlayer().isPlaying() && image(main.findViewById(R.id.play_btn)) == R.drawable.stop);
+	}
+
+	@Test
+	public void previousWorksOnlyAfterANext() {
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.prev_btn).performClick();
+		idle(Duration.ofMillis(300));
+		assertEquals(0, app.getCurrentIndex());
+		main.findViewById(R.id.main_next_btn).performClick();
+		playingSong(1);
+		assertEquals(R.drawable.prev_song_unlock, image(main.findViewById(R.id.prev_btn)));
+		main.findViewById(R.id.prev_btn).performClick();
+		playingSong(0);
+		assertEquals(R.drawable.prev_song, image(main.findViewById(R.id.prev_btn)));
+	}
+
+	@Test
+	public void previousOfflineWrapsInTheFavouritesList() throws Exception {
+		SongList kept = keepOnDevice(3);
+		setWifi(false);
+		MainActivity main = startApp();
+		answer("是否切换到红心电台?", YES);
+		playingSong(0);
+		main.findViewById(R.id.prev_btn).performClick();
+		playingSong(2);
+		assertEquals(kept.getSong(2).getSong_name(), ((TextView) main.findViewById(R.id.main_song_name)).getText().toString());
+	}
+
+	@Test
+	public void seekBarReleaseSeeks() {
+		MainActivity main = startAppPlaying();
+		SeekBar bar = main.findViewById(R.id.play_seekbar);
+		bar.setProgress(50);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		idle(Duration.ofMillis(100));
+		assertEquals(100000, app.getPlayer().getCurrentPosition(), 1000);
+		assertEquals(100, app.getCurrentTime());
+	}
+
+	@Test
+	public void volumeButtonShowsTheBarThatSetsTheVolume() {
+		MainActivity main = startAppPlaying();
+		assertFalse(shown(main.findViewById(R.id.main_vol_layout)));
+		main.findViewById(R.id.main_vol).performClick();
+		assertTrue(shown(main.findViewById(R.id.main_vol_layout)));
+		((SeekBar) main.findViewById(R.id.vol_seekbar)).setProgress(30);
+		assertEquals(0.3f, shadowOf(app.getPlayer()).getLeftVolume(), 0.001f);
+		main.findViewById(R.id.main_vol).performClick();
+		assertFalse(shown(main.findViewById(R.id.main_vol_layout)));
+	}
+
+	@Test
+	public void loopRepeatsTheSongOnCompletion() {
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.main_loop_btn).performClick();
+		assertEquals(R.drawable.looping, image(main.findViewById(R.id.main_loop_btn)));
+		LinearLayout toast = (LinearLayout) ShadowToast.getLatestToast().getView();
+		assertEquals(R.drawable.song_loop_dialog, image(toast.getChildAt(0)));
+		idle(Duration.ofSeconds(201));
+		waitUntil("the same song again", () -> app.getPlayer().isPlaying() && app.getPlayer().getCurrentPosition() < 100000);
+		assertEquals(0, app.getCurrentIndex());
+	}
+
+	@Test
+	public void completionPlaysTheNextSongAndReloadsAtTheEnd() {
+		MainActivity main = startAppPlaying();
+		SongList list = app.getSonglist();
+		idle(Duration.ofSeconds(201));
+		playingSong(1);
+		for (int i = 2; i < list.getSongCount(); i++) {
+			main.findViewById(R.id.main_next_btn).performClick();
+			playingSong(i);
+		}
+		idle(Duration.ofSeconds(201));
+		waitUntil("a new list", () -> app.getSonglist() != list);
+		playingSong(0);
+		assertNotSame(list, app.getSonglist());
+	}
+
+	@Test
+	public void lyricShowsTheSongsLrcFollowingThePlayingTimeAndToggles() {
+		MainActivity main = startAppPlaying();
+		LyricView lyric = main.findViewById(R.id.main_lyric);
+		waitUntil("the lyric", () -> lyric.getAdapter() != null && lyric.getAdapter().getCount() == 7 && shown(lyric));
+		Song s = current();
+		assertEquals(s.getSong_name() + " - " + s.getSinger_name(), ((TextView) lyric.getAdapter().getView(0, null, lyric)
+				.findViewById(R.id.lyric_item)).getText().toString());
+		SeekBar bar = main.findViewById(R.id.play_seekbar);
+		bar.setProgress(50);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		waitUntil("the last line on view", () -> lyric.getFirstVisiblePosition() > 0 && lyric.getLastVisiblePosition() == 6);
+		main.findViewById(R.id.main_lyric_btn).performClick();
+		assertFalse(shown(lyric));
+		main.findViewById(R.id.main_lyric_btn).performClick();
+		assertTrue(shown(lyric));
+	}
+
+	@Test
+	public void coverOpensTheAlbumDialogAndCancellingRestoresTheControls() {
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.share_img).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof CdDetailDialog && d.isShowing());
+		assertEquals("《" + current().getAlbum_name() + "》", ((TextView) d.findViewById(R.id.dialog_bottom2)).getText().toString());
+		assertFalse(shown(main.findViewById(R.id.layout_bottom)));
+		d.cancel();
+		idle(Duration.ofMillis(100));
+		assertTrue(shown(main.findViewById(R.id.layout_bottom)) && shown(main.findViewById(R.id.play_seekbar)));
+	}
+
+	@Test
+	public void shareOpensTheShareScreenOnlineAndToastsOffline() {
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.main_share_btn).performClick();
+		ShareActivity share = next(main);
+		assertEquals(current().getSong_name(), ((TextView) share.findViewById(R.id.share_txt1)).getText().toString());
+		setWifi(false);
+		main.findViewById(R.id.main_next_btn).performClick();
+		dialog("是否切换到红心电台?");
+		main.findViewById(R.id.main_share_btn).performClick();
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void theSingerRadioLinkOpensSingerRadio() {
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.siger_radio_tv).performClick();
+		assertTrue(next(main) instanceof SingerRadioActivity);
+	}
+}

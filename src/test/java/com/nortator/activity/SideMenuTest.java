@@ -1,0 +1,97 @@
+package com.nortator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.nortator.R;
+import com.nortator.server.ApiServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SideMenuTest extends MainScreenTest {
+
+	private static void item(MainActivity main, String tag) {
+		main.menu.findViewWithTag(tag).performClick();
+	}
+
+	@Test
+	public void theMenuButtonClosesTheDrawerAndTheMenuItemsOpenTheirScreens() {
+		signIn("10002");
+		MainActivity main = startAppPlaying();
+		main.slidBottomBtn.performClick();
+		((ViewGroup) main.findViewById(R.id.main_title_layout)).getChildAt(0).performClick();
+		assertEquals(R.drawable.dialog_btn, image(main.slidBottomBtn));
+		Class<?>[] screens = { UserActivity.class, SongCollectActivity.class, FriendsActivity.class, MessageActivity.class,
+				FunctionActivity.class, AlertClockActivity.class, AdviceActivity.class, UpdateActivity.class, null,
+				AppActivity.class };
+		for (int tag = 1; tag <= 10; tag++) {
+			if (screens[tag - 1] == null)
+				continue;
+			item(main, "" + tag);
+			assertEquals(screens[tag - 1].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void loggedOutTheLoginOnlyItemsAskToLogInAndTheConfirmShowsTheLoginButtons() {
+		MainActivity main = startAppPlaying();
+		for (String tag : new String[] { "2", "3", "4" }) {
+			item(main, tag);
+			answer("此功能需要登录后才能使用,是否现在登录?", NO);
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+		item(main, "1");
+		answer("此功能需要登录后才能使用,是否现在登录?", YES);
+		LoginActivity login = next(main);
+		assertTrue(shown(login.findViewById(R.id.act_close)));
+		waitUntil("the login buttons", () -> shown(login.findViewById(R.id.login_layout)));
+	}
+
+	@Test
+	public void rateToastsWithoutAMarketAndOpensTheMarketLink() {
+		MainActivity main = startAppPlaying();
+		shadowOf(app).checkActivities(true);
+		item(main, "9");
+		assertEquals("没有找到Android市场应用", ShadowToast.getTextOfLatestToast());
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nortator"));
+		ComponentName store = new ComponentName("com.market", "com.market.Details");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme("market");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+		item(main, "9");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(market.getAction(), opened.getAction());
+		assertEquals(market.getData(), opened.getData());
+	}
+
+	@Test
+	public void exitStopsThePlayerAndTheService() {
+		MainActivity main = startAppPlaying();
+		item(main, "11");
+		waitUntil("the service to stop", () -> shadowOf(service).isStoppedBySelf());
+		assertNull(app.getPlayer());
+		assertTrue(app.isExit() && main.isFinishing());
+	}
+
+	@Test
+	public void theMessagesItemShowsTheUnreadCount() {
+		signIn("10001");
+		MainActivity main = startAppPlaying();
+		int n = ApiServer.store().unread(ApiServer.store().user("10001"));
+		assertTrue(n > 0);
+		waitUntil("the count", () -> ("消息私信(" + n + ")").equals(((Button) main.menu.findViewWithTag("4")).getText().toString()));
+		toast("你有" + n + "条未读消息");
+	}
+}
