@@ -21,6 +21,7 @@ import com.nortator.preference.Shap;
 import com.nortator.server.ApiServer;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +44,9 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class JobTest {
 
 	protected App app;
+	/** The playing service the app started. */
+	protected static MainService service;
+	private Set<Thread> before;
 
 	@Before
 	public void device() {
@@ -52,10 +56,15 @@ public abstract class JobTest {
 		setWifi(true);
 		App.userId = "0";
 		app = (App) RuntimeEnvironment.getApplication();
+		before = Thread.getAllStackTraces().keySet();
 	}
 
+	/** The app's workers (lyrics, lists, downloads) end here, not in the next test, whose App has no main screen yet. */
 	@After
-	public void quit() {
+	public void quit() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-"))
+				t.join(5000);
 		Player player = App.getInstance().getPlayer();
 		if (player != null) {
 			App.getInstance().setPlayer(null);
@@ -127,7 +136,7 @@ public abstract class JobTest {
 	/** Starts the service the app asked for last, as the system would. */
 	protected static MainService startService() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		return Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1).get();
+		return service = Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	/** The launcher as on any run after the first: it opens the main screen, which starts its service. */

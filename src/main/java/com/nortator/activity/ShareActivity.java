@@ -100,6 +100,22 @@ public class ShareActivity extends SwipeBackActivity {
 		finish();
 	}
 
+	/* 分享的结果:提示并关闭等待框 */
+	private final Runnable shared = new Runnable() {
+		@Override
+		public void run() {
+			T.show(ShareActivity.this, "分享成功");
+			dialog.dismiss();
+		}
+	};
+	private final Runnable notShared = new Runnable() {
+		@Override
+		public void run() {
+			T.show(ShareActivity.this, "分享错误,重新登录试试?");
+			dialog.dismiss();
+		}
+	};
+
 	private void shareQQ(String content) {
 		dialog.show();
 		final Bundle params = new Bundle();
@@ -114,24 +130,12 @@ public class ShareActivity extends SwipeBackActivity {
 
 					@Override
 					public void onComplete(JSONObject response) {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								T.show(ShareActivity.this, "分享成功");
-								dialog.dismiss();
-							}
-						});
+						handler.post(shared);
 					}
 
 					@Override
 					public void onError(UiError e) {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								T.show(ShareActivity.this, "分享错误,重新登录试试?");
-								dialog.dismiss();
-							}
-						});
+						handler.post(notShared);
 					}
 
 					@Override
@@ -156,35 +160,17 @@ public class ShareActivity extends SwipeBackActivity {
 		api.update(content, "0", "0", new RequestListener() {
 			@Override
 			public void onIOException(IOException arg0) {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						T.show(ShareActivity.this, "分享错误,重新登录试试?");
-						dialog.dismiss();
-					}
-				});
+				handler.post(notShared);
 			}
 
 			@Override
 			public void onError(WeiboException arg0) {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						T.show(ShareActivity.this, "分享错误,重新登录试试?");
-						dialog.dismiss();
-					}
-				});
+				handler.post(notShared);
 			}
 
 			@Override
 			public void onComplete(String arg0) {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						T.show(ShareActivity.this, "分享成功");
-						dialog.dismiss();
-					}
-				});
+				handler.post(shared);
 			}
 		});
 	}
@@ -198,24 +184,12 @@ public class ShareActivity extends SwipeBackActivity {
 			rennClient.getRennService().sendAsynRequest(param, new RennExecutor.CallBack() {
 				@Override
 				public void onSuccess(RennResponse arg0) {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							T.show(ShareActivity.this, "分享成功");
-							dialog.dismiss();
-						}
-					});
+					handler.post(shared);
 				}
 
 				@Override
 				public void onFailed(String arg0, String arg1) {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							T.show(ShareActivity.this, "分享错误,重新登录试试?");
-							dialog.dismiss();
-						}
-					});
+					handler.post(notShared);
 				}
 			});
 		} catch (RennException e) {

@@ -13,9 +13,15 @@ import com.nortator.R;
  */
 public class ListErrorAdapter extends BaseAdapter {
 	Context context;
+	int layout;
 
 	public ListErrorAdapter(Context context) {
+		this(context, R.layout.error_net);
+	}
+
+	ListErrorAdapter(Context context, int layout) {
 		this.context = context;
+		this.layout = layout;
 	}
 
 	@Override
@@ -35,6 +41,6 @@ public class ListErrorAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return LayoutInflater.from(context).inflate(R.layout.error_net, null);
+		return LayoutInflater.from(context).inflate(layout, null);
 	}
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,56 +15,16 @@ import com.nortator.conn.Conn;
 import com.nortator.db.FavDB;
 import com.nortator.entity.Song;
 import com.nortator.entity.SongList;
-import com.nortator.playercore.MainService;
 
 import java.io.File;
-import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the main screen's tests share: the song on air, its dialogs and toasts, songs kept on the device. */
 public abstract class MainScreenTest extends JobTest {
-
-	private Set<Thread> before;
-
-	@Before
-	public void threadsBefore() {
-		before = Thread.getAllStackTraces().keySet();
-	}
-
-	/** The app's workers (lyrics, lists, downloads) end here, not in the next test, whose App has no main screen yet. */
-	@After
-	public void workersEnd() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!before.contains(t) && t.getName().startsWith("Thread-"))
-				t.join(5000);
-	}
-
-	/** The playing service the app started. */
-	protected MainService service;
-
-	/**
-	 * The launcher as in JobTest, but the service is created right after the main screen's onCreate, as the system
-	 * does on the main thread's next turn, so it hears the first song's broadcasts; it is kept here.
-	 */
-	@Override
-	protected MainActivity startApp() {
-		prefs().putValue("firstlogin", "0");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Intent[] main = new Intent[1];
-		waitUntil("the main screen to start", () -> (main[0] = shadowOf(login).getNextStartedActivity()) != null
-				|| (main[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main[0]).create();
-		service = startService();
-		return c.start().postCreate(null).resume().visible().get();
-	}
 
 	protected Song current() {
 		return app.isCache() ? app.getCachelist().getSong(app.getCurrentIndex())
