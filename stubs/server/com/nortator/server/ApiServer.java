@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which cannot be had here: its HTTP side (test code only).
 package com.nortator.server;
 
 import com.nortator.server.Store.Entry;

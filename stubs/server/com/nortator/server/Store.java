@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which cannot be had here: the state behind it (test code only).
 package com.nortator.server;
 
 import java.io.File;
