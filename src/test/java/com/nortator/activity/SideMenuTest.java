@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.nortator.R;
 import com.nortator.server.ApiServer;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class SideMenuTest extends MainScreenTest {
@@ -40,6 +48,40 @@ public class SideMenuTest extends MainScreenTest {
 			item(main, "" + tag);
 			assertEquals(screens[tag - 1].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	/** The open menu, drawn, shows each item's label on a 480x800 screen: the text lies on screen and stands out from the button above and below it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theOpenMenuShowsEveryLabel() {
+		MainActivity main = startAppPlaying();
+		((ViewGroup) main.findViewById(R.id.main_title_layout)).getChildAt(0).performClick();
+		idle(Duration.ofSeconds(1));
+		View root = main.getWindow().getDecorView();
+		assertEquals(480, root.getWidth());
+		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(picture));
+		ViewGroup items = main.menu.findViewById(R.id.slid_list);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			Button b = (Button) items.getChildAt(i);
+			Rect r = new Rect();
+			assertTrue(b.getGlobalVisibleRect(r));
+			int textWidth = (int) b.getPaint().measureText(b.getText().toString());
+			assertTrue(b.getText() + " is cut", r.width() >= textWidth);
+			for (int half = -1; half <= 1; half += 2) {
+				int contrast = 0;
+				for (int y = r.centerY() - 6; y <= r.centerY() + 6; y++)
+					for (int x = 0; x < textWidth / 2; x++)
+						contrast = Math.max(contrast,
+								distance(picture.getPixel(r.centerX() + half * x, y), picture.getPixel(r.centerX() + half * x, r.top + 6)));
+				assertTrue(b.getText() + " can't be read", contrast > 100);
+			}
+		}
+	}
+
+	private static int distance(int a, int b) {
+		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+				+ Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
 	@Test
