@@ -21,6 +21,7 @@ import com.nortator.lyric.LyricView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +113,9 @@ public class MainControlsTest extends MainScreenTest {
 		assertNotSame(list, app.getSonglist());
 	}
 
+	/** On a screen too small for the whole lyric, so that following the time scrolls it. */
 	@Test
+	@Config(qualifiers = "w320dp-h470dp")
 	public void lyricShowsTheSongsLrcFollowingThePlayingTimeAndToggles() {
 		MainActivity main = startAppPlaying();
 		LyricView lyric = main.findViewById(R.id.main_lyric);
