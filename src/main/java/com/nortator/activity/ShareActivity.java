@@ -14,6 +14,8 @@ import com.nortator.config.Var;
 import com.nortator.dialog.LoadingDialog;
 import com.nortator.entity.Song;
 import com.nortator.preference.Shap;
+import com.nortator.util.DiaLoginUtil;
+import com.nortator.util.LoginUtil;
 import com.nortator.util.T;
 import com.nortator.webimageview.BgImageView;
 import com.nortator.webimageview.WebImageView;
@@ -83,6 +85,10 @@ public class ShareActivity extends SwipeBackActivity {
 		String content = txt.getText().toString();
 		if (content == null || content.equals("")) {
 			T.show(this, "内容为空");
+			return;
+		}
+		if (!LoginUtil.isLogin()) {
+			DiaLoginUtil.createDialog(this, App.getInstance()).show();
 			return;
 		}
 		if (shap.getValue("login_type", "-1").equals("qq")) {

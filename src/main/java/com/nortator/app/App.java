@@ -136,9 +136,11 @@ public class App extends Application {
 
 	/**
 	 * 在后台读取场景、心情和歌曲偏好,完成后向handler发送1,连接服务器出错时发送0;
-	 * 已登录时再读取未读消息数显示在侧边栏
+	 * 已登录时再读取未读消息数显示在侧边栏。上次运行选择的场景和心情不再保留
 	 */
 	public void loadDataWithoutSong(final Handler handler) {
+		new Shap(this).putValue("scene_id", null);
+		new Shap(this).putValue("mood_id", "");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

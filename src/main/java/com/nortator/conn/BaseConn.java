@@ -105,9 +105,12 @@ public class BaseConn {
 	}
 
 	/**
-	 * 获取歌词的文本
+	 * 获取歌词的文本,没有歌词地址时为空
 	 */
 	public static String getLyricStringByURL(String url) throws IOException {
+		if (url == null || url.length() == 0) {
+			return "";
+		}
 		return readString(open(url).getInputStream());
 	}
 

@@ -68,9 +68,10 @@ public class CacheUtil {
 			T.log("歌曲歌词已同步");
 			String url2=song.getLrc();
 			// The lyric URL is replaced by the fetched lyric text before the song is stored, so
-			// the database holds the text, not the URL.
+			// the database holds the text, not the URL; the song then gets its URL back for playing.
 			song.setLrc( BaseConn.getLyricStringByURL(url2));
 			db.putSong(song);
+			song.setLrc(url2);
 			T.log("歌曲信息已同步");
 			T.showNotification(context, "''"+song.getSong_name()+"'' 同步成功");
 		}catch(Exception e){

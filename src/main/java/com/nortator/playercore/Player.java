@@ -40,7 +40,14 @@ public class Player extends MediaPlayer {
 						app.setCurrentTime(app.getCurrentTime() + 1);
 						app.getHandler().sendEmptyMessage(9);
 						if (app.scene_changed) {
-
+							app.scene_changed = false;
+							final String name = app.getScenelist().getSceneById(new Shap(app).getValue("scene_id", "")).getScene_name();
+							app.getHandler().post(new Runnable() {
+								@Override
+								public void run() {
+									app.getActivity().changeSceneText("''" + name + "''");
+								}
+							});
 						}
 					}
 				} catch (Exception e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -149,6 +150,10 @@ public class MainControlsTest extends MainScreenTest {
 		main.findViewById(R.id.main_share_btn).performClick();
 		ShareActivity share = next(main);
 		assertEquals(current().getSong_name(), ((TextView) share.findViewById(R.id.share_txt1)).getText().toString());
+		ViewGroup form = (ViewGroup) share.findViewById(R.id.share_content).getParent();
+		form.getChildAt(form.getChildCount() - 1).performClick();
+		answer("此功能需要登录后才能使用,是否现在登录?", YES);
+		assertTrue(next(share) instanceof LoginActivity);
 		setWifi(false);
 		main.findViewById(R.id.main_next_btn).performClick();
 		dialog("是否切换到红心电台?");

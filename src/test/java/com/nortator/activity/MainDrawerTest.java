@@ -49,8 +49,22 @@ public class MainDrawerTest extends MainScreenTest {
 		assertEquals(expected(scene, "", "", ""), newListPlays(before));
 		assertEquals(app.getScenelist().getSceneById(scene).getBg_url(), prefs().getValue("main_bg_name", ""));
 		assertEquals(R.drawable.tag_bg_on, shadowOf(cell.findViewById(R.id.Scene_img).getBackground()).getCreatedFromResId());
+		for (int position : new int[] { 2, 4 }) {
+			String name = pick(app.scene_view_list.get(3), R.id.scene_grid, position).getTag().toString();
+			String title = "正在收听:''" + app.getScenelist().getSceneById(name).getScene_name() + "''";
+			waitUntil(title, () -> title.equals(((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString()));
+		}
 		main.slidBottomBtn.performClick();
 		assertEquals(R.drawable.dialog_btn, image(main.slidBottomBtn));
+	}
+
+	@Test
+	public void aLaterStartPlaysTheTimeOfDaySceneNotTheEarlierRunsChoice() {
+		prefs().putValue("scene_id", "25");
+		prefs().putValue("mood_id", "3");
+		startAppPlaying();
+		String scene = app.getScenelist().getScene(T.getCurrentScenePage() * 6).getId();
+		assertEquals(expected(scene, "", "", ""), app.getSonglist().getSong(0).getRes_id());
 	}
 
 	@Test

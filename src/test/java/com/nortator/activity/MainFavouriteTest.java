@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.GridView;
+import android.widget.TextView;
+
 import com.nortator.R;
 import com.nortator.entity.Song;
 import com.nortator.entity.SongList;
@@ -51,10 +54,34 @@ public class MainFavouriteTest extends MainScreenTest {
 		main.findViewById(R.id.prev_btn).performClick();
 		playingSong(0);
 		assertEquals(R.drawable.ico_fav, image(main.fav_btn));
+		waitUntil("its lyric again", () -> main.lyric.getAdapter().getCount() == 7 && (s.getSong_name() + " - " + s.getSinger_name())
+				.equals(((TextView) main.lyric.getAdapter().getView(0, null, main.lyric).findViewById(R.id.lyric_item)).getText().toString()));
 		main.findViewById(R.id.main_fav_btn).performClick();
 		waitUntil("the star removed", () -> !starred(s) && !onDevice(s));
 		toast("已删除本地同步的此歌曲");
 		assertEquals(R.drawable.fav, image(main.fav_btn));
+	}
+
+	@Test
+	public void aHeartedSongWithoutALyricIsKeptAndPlaysFromTheFavouritesRadio() {
+		signIn(USER);
+		MainActivity main = startAppPlaying();
+		GridView dinner = app.scene_view_list.get(4).findViewById(R.id.scene_grid);
+		dinner.performItemClick(dinner.getAdapter().getView(0, null, dinner), 0, 0);
+		waitUntil("an instrumental", () -> {
+			if (app.getPlayer().isPlaying() && current().getLrc().isEmpty())
+				return true;
+			if (app.getPlayer().isPlaying())
+				main.findViewById(R.id.main_next_btn).performClick();
+			return false;
+		});
+		Song s = current();
+		main.findViewById(R.id.main_fav_btn).performClick();
+		answer("是否将这首歌缓存到本地?", YES);
+		waitUntil("the song on the device", () -> onDevice(s));
+		main.menu.findViewWithTag("2").performClick();
+		((SongCollectActivity) next(main)).findViewById(R.id.fav_play_img).performClick();
+		waitUntil("the favourites radio", () -> app.isCache() && app.getPlayer().isPlaying() && s.getId().equals(current().getId()));
 	}
 
 	@Test
