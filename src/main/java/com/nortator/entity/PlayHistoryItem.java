@@ -96,6 +96,7 @@ public Song toSong(){
 	// The song id joins the resource id and the source, e.g. "123" + "xm" gives "123xm", so the
 	// same resource from different sources gets different ids.
 	s.id = this.getId()+this.getSource();
+	s.res_id = s.resource_id = this.getId();
 	s.album_name = this.getAlbumname();
 	s.singer_name = this.getSingername();
 	s.album_url = this.getAlbum_url();

@@ -106,7 +106,7 @@ public class SongCollectTest extends JobTest {
 	}
 
 	@Test
-	public void starringFromHistoryStarsTheSongAndKeepsIt() {
+	public void starringFromHistoryKeepsTheSongAndRemovingItUnstarsIt() {
 		SongCollectActivity sc = open();
 		sc.findViewById(R.id.dialog_tab_btn_1).performClick();
 		ImageView heart = row(sc.findViewById(R.id.playlist), "一杯咖啡").findViewById(R.id.friend_timeline_item_btn);
@@ -117,8 +117,15 @@ public class SongCollectTest extends JobTest {
 		AlertDialog keep = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否同步到本地?", shadowOf(keep).getMessage().toString());
 		keep.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		row(sc.findViewById(R.id.favlist), "一杯咖啡");
+		View row = row(sc.findViewById(R.id.favlist), "一杯咖啡");
 		assertTrue(new FavDB(app).hasSong("1010xm"));
+
+		row.findViewById(R.id.fav_slid_btn).performClick();
+		row.findViewById(R.id.hide_btn1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("the server heart gone", () -> !store.isStar(store.user("10001"), store.song("1010", "xm")));
+		sync(sc);
+		assertFalse(new FavDB(app).hasSong("1010xm"));
 	}
 
 	@Test
