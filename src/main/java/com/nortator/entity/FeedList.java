@@ -72,7 +72,13 @@ public class FeedList {
 	}
 	
 	public void  addAtFirst(FeedList newdata){
-		this.data.addAll(0, newdata.data);
+		// A refresh gets the newest page again: only the feeds newer than the first one shown go on top.
+		ArrayList<Feed> newer = new ArrayList<Feed>();
+		for (Feed feed : newdata.data) {
+			if (data.isEmpty() || Long.parseLong(feed.getFid()) > Long.parseLong(getFirstFeedId()))
+				newer.add(feed);
+		}
+		this.data.addAll(0, newer);
 	}
 	public void addAtLast(FeedList newdata){
 		// Appends after the existing items and keeps their order.

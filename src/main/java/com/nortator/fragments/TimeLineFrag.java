@@ -216,9 +216,6 @@ public class TimeLineFrag extends Fragment {
 											.getPublicFeedList(gsid, null, null);
 									handler.post(new Runnable() {
 										public void run() {
-											// Newer items are prepended without removing
-											// duplicates. Any items already shown that come back
-											// again appear twice.
 											data.addAtFirst(newdata);
 											adapter.notifyDataSetChanged();
 											lv.stopRefresh();

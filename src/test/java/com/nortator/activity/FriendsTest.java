@@ -74,7 +74,7 @@ public class FriendsTest extends JobTest {
 	}
 
 	@Test
-	public void publicTimelineShowsTheFeedLoadsOlderEntriesAndRefreshesWithTheNewOnesOnTop() {
+	public void publicTimelineShowsTheFeedLoadsOlderEntriesAndEitherTabRefreshesWithOnlyTheNewOnesOnTop() {
 		Store.User dapeng = store.user("10005");
 		for (int i = 0; i < 10; i++)
 			store.share(dapeng, store.song("1018", "xm"));
@@ -90,12 +90,25 @@ public class FriendsTest extends JobTest {
 		waitUntil("the older entries", () -> rows(lv).size() == all);
 		assertEquals("收听了'工作''+'开心'", text(rows(lv).get(all - 1), R.id.friend_timeline_item_text2));
 
-		store.follow(dapeng, store.user("10001"));
+		Store.User me = store.user("10001");
+		store.share(dapeng, store.song("1003", "xm"));
+		store.follow(dapeng, me);
 		pull(lv);
-		waitUntil("the new entry", () -> text(rows(lv).get(0), R.id.friend_timeline_item_text2).startsWith("关注了"));
+		waitUntil("the new entries", () -> text(rows(lv).get(0), R.id.friend_timeline_item_text2).startsWith("关注了"));
 		assertEquals("关注了小雨+来自:新浪微博", text(rows(lv).get(0), R.id.friend_timeline_item_text2));
-		// The newest page comes again on top: what was shown before stays below it (TimeLineFrag).
-		assertEquals(all + Var.PublicFeed_Num, rows(lv).size());
+		assertEquals("分享了《夏日汽水》", text(rows(lv).get(1), R.id.friend_timeline_item_text2));
+		assertEquals(all + 2, rows(lv).size());
+
+		friends.findViewById(R.id.friend_timeline_tab2).performClick();
+		long mine = store.feed().stream().filter(f -> f.user == me || store.follows(me, f.user)).count();
+		waitUntil("the private feed", () -> rows(lv).size() == mine);
+		store.share(store.user("10002"), store.song("1003", "xm"));
+		store.share(me, store.song("1005", "xm"));
+		pull(lv);
+		waitUntil("the new entries", () -> rows(lv).size() > mine);
+		assertEquals("小雨", text(rows(lv).get(0), R.id.friend_timeline_item_text1));
+		assertEquals("阿杰", text(rows(lv).get(1), R.id.friend_timeline_item_text1));
+		assertEquals(mine + 2, rows(lv).size());
 	}
 
 	@Test
