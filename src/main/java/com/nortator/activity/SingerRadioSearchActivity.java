@@ -109,6 +109,7 @@ public class SingerRadioSearchActivity extends Activity {
 								// and each load-more adds 1, so page 2 loaded gives PAGE 3.
 								switch (state) {
 								case -1:
+									list.clear();
 									PAGE = 2;
 									loadAnim();
 									break;
@@ -232,7 +233,7 @@ public class SingerRadioSearchActivity extends Activity {
 
 	/**
 	 * The query is taken from the input only while the input method is active, and the keyboard is
-	 * hidden first. The search always starts with INIT, using the current PAGE.
+	 * hidden first. The search always starts with INIT, from page 1, and replaces the list.
 	 */
 	private void inputMethodManager(View v) {
 		InputMethodManager imm = (InputMethodManager) v.getContext()
@@ -240,6 +241,7 @@ public class SingerRadioSearchActivity extends Activity {
 		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0); //关闭键盘
 			content = singer_search_radio_ed.getText().toString();
+			PAGE = 1;
 			initData(INIT, PAGE, content);
 		}
 	}

@@ -112,13 +112,20 @@ public class SingerRadioTest extends JobTest {
 	}
 
 	@Test
-	public void aSearchListsTheMatchingSingersAndAPickPlays() throws Exception {
+	public void eachSearchListsOnlyItsMatchingSingersAndAPickPlays() throws Exception {
 		MainActivity main = startAppPlaying();
 		SingerRadioActivity radio = openRadio(main);
-		SingerRadioSearchActivity search = search(radio, "乐队", false);
+		SingerRadioSearchActivity search = search(radio, "风铃", false);
 		waitUntil("the search results", () -> search.findViewById(R.id.singer_search_radio_tv).getVisibility() == View.VISIBLE);
 		ListView list = search.findViewById(R.id.singer_radio_search_gv);
-		waitUntil("the matching singers", () -> rows(list) == 1 && list.getChildCount() > 1);
+		waitUntil("the matching singer", () -> rows(list) == 1 && list.getChildCount() > 1);
+		assertEquals("风铃", ((TextView) row(list, 1).findViewById(R.id.singer_radio_item_tv01)).getText().toString());
+		EditText ed = search.findViewById(R.id.singer_search_radio_ed);
+		ed.setText("乐队");
+		ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil("the second search's singers", () -> "夏天乐队".equals(
+				((TextView) row(list, 1).findViewById(R.id.singer_radio_item_tv02)).getText().toString()));
+		assertEquals(1, rows(list));
 		View r = row(list, 1);
 		assertEquals("白鸽乐队", ((TextView) r.findViewById(R.id.singer_radio_item_tv01)).getText().toString());
 		assertEquals("夏天乐队", ((TextView) r.findViewById(R.id.singer_radio_item_tv02)).getText().toString());
