@@ -179,6 +179,7 @@ public class MainActivity extends Activity {
 			s.setIs_fav(true);
 			fav_btn.setImageResource(R.drawable.fav);
 		}
+		app.loadUnRead();
 		MobclickAgent.onResume(this);
 	}
 

@@ -135,8 +135,7 @@ public class App extends Application {
 	}
 
 	/**
-	 * 在后台读取场景、心情和歌曲偏好,完成后向handler发送1,连接服务器出错时发送0;
-	 * 已登录时再读取未读消息数显示在侧边栏
+	 * 在后台读取场景、心情和歌曲偏好,完成后向handler发送1,连接服务器出错时发送0
 	 */
 	public void loadDataWithoutSong(final Handler handler) {
 		new Thread(new Runnable() {
@@ -152,6 +151,17 @@ public class App extends Application {
 					return;
 				}
 				handler.sendEmptyMessage(1);
+			}
+		}).start();
+	}
+
+	/**
+	 * 在后台读取当前用户的未读消息数显示在侧边栏,未登录时为0
+	 */
+	public void loadUnRead() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 				if (LoginUtil.isLogin()) {
 					try {
 						int count = Conn.getUnReadMsgCount(new Shap(App.this).getValue("gsid", ""));
@@ -161,6 +171,8 @@ public class App extends Application {
 					} catch (Exception e) {
 						T.log("读取未读消息出错:" + e.toString());
 					}
+				} else if (activity != null) {
+					activity.setUnRead(0);
 				}
 			}
 		}).start();

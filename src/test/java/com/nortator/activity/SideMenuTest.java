@@ -21,9 +21,11 @@ import com.nortator.R;
 import com.nortator.server.ApiServer;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class SideMenuTest extends MainScreenTest {
@@ -127,13 +129,34 @@ public class SideMenuTest extends MainScreenTest {
 		assertTrue(app.isExit() && main.isFinishing());
 	}
 
+	/** The count as the main screen shows it again: after reading a thread, after logging out, after logging in. */
 	@Test
-	public void theMessagesItemShowsTheUnreadCount() {
+	public void theMessagesItemShowsTheSignedInUsersUnreadCount() {
 		signIn("10001");
 		MainActivity main = startAppPlaying();
-		int n = ApiServer.store().unread(ApiServer.store().user("10001"));
-		assertTrue(n > 0);
-		waitUntil("the count", () -> ("消息私信(" + n + ")").equals(((Button) main.menu.findViewWithTag("4")).getText().toString()));
-		toast("你有" + n + "条未读消息");
+		Supplier<String> count = () -> ((Button) app.getActivity().menu.findViewWithTag("4")).getText().toString();
+		waitUntil("the count", () -> count.get().equals("消息私信(2)"));
+		toast("你有2条未读消息");
+		item(main, "4");
+		MessageActivity messages = next(main);
+		MessageTest.rows(messages, R.id.msg_my_list).get(0).performClick();
+		ChatActivity chat = next(messages);
+		waitUntil("阿杰's read", () -> ApiServer.store().unread(ApiServer.store().user("10001")) == 1);
+		MessageTest.view(chat, "正在播放").performClick();
+		MainActivity back = next(chat);
+		waitUntil("the lower count", () -> count.get().equals("消息私信(1)"));
+
+		item(back, "1");
+		MessageTest.view(next(back), "退出登录").performClick();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(back);
+		waitUntil("no count", () -> count.get().equals("消息私信"));
+
+		item(back, "1");
+		answer("此功能需要登录后才能使用,是否现在登录?", YES);
+		LoginActivity login = next(back);
+		waitUntil("the login buttons", () -> shown(login.findViewById(R.id.login_layout)));
+		MessageTest.view(login, "QQ登录").performClick();
+		next(login);
+		waitUntil("the new user's welcome counted", () -> count.get().equals("消息私信(1)"));
 	}
 }
