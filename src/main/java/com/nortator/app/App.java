@@ -136,7 +136,7 @@ public class App extends Application {
 
 	/**
 	 * 在后台读取场景、心情和歌曲偏好,完成后向handler发送1,连接服务器出错时发送0;
-	 * 已登录时再读取未读消息数显示在侧边栏。上次运行选择的场景和心情不再保留
+	 * 上次运行选择的场景和心情不再保留
 	 */
 	public void loadDataWithoutSong(final Handler handler) {
 		new Shap(this).putValue("scene_id", null);
@@ -154,6 +154,17 @@ public class App extends Application {
 					return;
 				}
 				handler.sendEmptyMessage(1);
+			}
+		}).start();
+	}
+
+	/**
+	 * 在后台读取当前用户的未读消息数显示在侧边栏,未登录时为0
+	 */
+	public void loadUnRead() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 				if (LoginUtil.isLogin()) {
 					try {
 						int count = Conn.getUnReadMsgCount(new Shap(App.this).getValue("gsid", ""));
@@ -163,6 +174,8 @@ public class App extends Application {
 					} catch (Exception e) {
 						T.log("读取未读消息出错:" + e.toString());
 					}
+				} else if (activity != null) {
+					activity.setUnRead(0);
 				}
 			}
 		}).start();
