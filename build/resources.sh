@@ -4,7 +4,7 @@
 # resource res/ defines gets the id R.java gives it.
 set -eu
 cd "$(dirname "$0")/.."
-t=${OUT:-target}   # another folder lets two packings run side by side
+t=target
 out=$t/res
 rm -rf "$out"; mkdir -p "$t"; cp -r src/main/res "$out"; mkdir -p "$out/values"
 # R.java as lines "type name id"

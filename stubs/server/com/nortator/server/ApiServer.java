@@ -106,10 +106,6 @@ public class ApiServer {
 		store().setVersion(version, upgrade);
 	}
 
-	public Store getStore() {
-		return store;
-	}
-
 	/**
 	 * 开始监听。端口被别的替身占着时(另一个类加载器或另一个进程里的),先请它停下。
 	 */

@@ -349,15 +349,6 @@ public class Store {
 		return id == null ? null : users.get(id);
 	}
 
-	public synchronized User userByName(String name) {
-		for (User u : users.values()) {
-			if (u.name.equals(name)) {
-				return u;
-			}
-		}
-		return null;
-	}
-
 	public synchronized List<User> users() {
 		return new ArrayList<User>(users.values());
 	}

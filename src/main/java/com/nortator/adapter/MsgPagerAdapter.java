@@ -6,16 +6,11 @@ import android.support.v4.app.FragmentManager;
 import com.nortator.viewpager.AnimViewPager;
 
 /**
- * 消息模块的两个listfrag(我的消息、系统消息)的适配器，页数取传入的fragments个数
+ * 消息模块的两个listfrag(我的消息、系统消息)的适配器，同SC_fragAdapter
  */
-public class MsgPagerAdapter extends FriendFragAdapter {
+public class MsgPagerAdapter extends SC_fragAdapter {
 
 	public MsgPagerAdapter(AnimViewPager vp, FragmentManager fm, Fragment[] fragments) {
 		super(vp, fm, fragments);
-	}
-
-	@Override
-	public int getCount() {
-		return fragments.length;
 	}
 }

@@ -65,18 +65,8 @@ public class PTRListView extends ListView implements AbsListView.OnScrollListene
 	boolean pullingUp = false;
 	int scrollState = SCROLL_STATE_IDLE;
 
-	public PTRListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PTRListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public PTRListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -23,18 +23,8 @@ public class SwitchButton extends CompoundButton {
 	RectF rect = new RectF();
 	float density;
 
-	public SwitchButton(Context context) {
-		super(context);
-		init();
-	}
-
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class AnimViewPager extends ViewPager {
 
 	public enum TransitionEffect {
-		Standard, Tablet, CubeIn, CubeOut, FlipVertical, FlipHorizontal, Stack, ZoomIn, ZoomOut, RotateUp, RotateDown, Accordion
+		Standard, Tablet, CubeIn, CubeOut, FlipVertical, FlipHorizontal, Stack, RotateUp, RotateDown
 	}
 
 	private final static float ROT_TABLET = 30.0f;
@@ -38,11 +38,6 @@ public class AnimViewPager extends ViewPager {
 	 * The page sliding over the other one while a Stack change scrolls.
 	 */
 	View stackTop;
-
-	public AnimViewPager(Context context) {
-		super(context);
-		setChildrenDrawingOrderEnabled(true);
-	}
 
 	public AnimViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -216,34 +211,6 @@ public class AnimViewPager extends ViewPager {
 			}
 			stackTop = left;
 			break;
-		case ZoomIn:
-			// The leaving page shrinks, the coming one grows to full size.
-			if (left != null) {
-				float scale = 1 - (1 - SCALE_MIN) * offset;
-				left.setScaleX(scale);
-				left.setScaleY(scale);
-			}
-			if (right != null) {
-				float scale = SCALE_MIN + (1 - SCALE_MIN) * offset;
-				right.setScaleX(scale);
-				right.setScaleY(scale);
-			}
-			break;
-		case ZoomOut:
-			// The leaving page grows and fades, the coming one shrinks from large to full size.
-			if (left != null) {
-				float scale = 1 + (1 - SCALE_MIN) * offset;
-				left.setScaleX(scale);
-				left.setScaleY(scale);
-				left.setAlpha(1 - offset);
-			}
-			if (right != null) {
-				float scale = 1 + (1 - SCALE_MIN) * (1 - offset);
-				right.setScaleX(scale);
-				right.setScaleY(scale);
-				right.setAlpha(offset);
-			}
-			break;
 		case RotateUp:
 		case RotateDown:
 			// The pages turn like a fan about a point above (RotateUp) or below (RotateDown)
@@ -258,20 +225,6 @@ public class AnimViewPager extends ViewPager {
 				right.setPivotX(w * 0.5f);
 				right.setPivotY(up ? 0 : h);
 				right.setRotation((up ? -1 : 1) * ROT_FAN * (1 - offset));
-			}
-			break;
-		case Accordion:
-			// The leaving page folds up against its right edge, the coming one unfolds from its
-			// left edge.
-			if (left != null) {
-				left.setPivotX(w);
-				left.setPivotY(0);
-				left.setScaleX(1 - offset);
-			}
-			if (right != null) {
-				right.setPivotX(0);
-				right.setPivotY(0);
-				right.setScaleX(offset);
 			}
 			break;
 		default:

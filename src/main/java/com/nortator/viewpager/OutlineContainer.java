@@ -10,15 +10,7 @@ import android.widget.FrameLayout;
  */
 public class OutlineContainer extends FrameLayout {
 
-	public OutlineContainer(Context context) {
-		super(context);
-	}
-
 	public OutlineContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public OutlineContainer(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

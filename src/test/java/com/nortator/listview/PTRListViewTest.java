@@ -26,7 +26,7 @@ public class PTRListViewTest {
 	@Test
 	public void pullPastTheHeaderRefreshesTheFooterLoadsMoreAndTheHeaderIsPositionZero() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PTRListView list = new PTRListView(activity);
+		PTRListView list = new PTRListView(activity, null);
 		activity.setContentView(list);
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
 		final int[] calls = new int[2];
