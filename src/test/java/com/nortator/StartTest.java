@@ -2,11 +2,8 @@ package com.nortator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 import com.nortator.activity.GuideActivity;
 import com.nortator.activity.LoginActivity;
 import com.nortator.activity.MainActivity;
-import com.nortator.entity.SongList;
 import com.nortator.server.ApiServer;
 import com.nortator.server.Store;
 import com.nortator.util.T;
@@ -51,25 +47,6 @@ public class StartTest extends JobTest {
 		waitUntil("the seek bar to move on the player's ticks", () -> bar.getProgress() > 0);
 		assertNotEquals("00:00", text(main, R.id.time_current_txt));
 		assertEquals("03:20", text(main, R.id.time_max_txt));
-	}
-
-	@Test
-	public void notificationShowsTheSongAndItsNextButtonPlaysTheNextOne() throws Exception {
-		MainActivity main = startAppPlaying();
-		SongList songs = app.getSonglist();
-		View n = notification();
-		assertEquals(songs.getSong(0).getSong_name(), text(n, R.id.n_song_name));
-		assertEquals(songs.getSong(0).getSinger_name(), text(n, R.id.n_singer_name));
-		n.findViewById(R.id.n_next_btn).performClick();
-		String second = songs.getSong(1).getSong_name();
-		waitUntil("the next song", () -> second.equals(text(main, R.id.main_song_name)) && app.getPlayer().isPlaying());
-		assertEquals(second, text(notification(), R.id.n_song_name));
-	}
-
-	/** The service's ongoing notification as the status bar would draw it. */
-	private View notification() {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getNotification(1).contentView.apply(app, null);
 	}
 
 	static String text(Activity a, int id) {

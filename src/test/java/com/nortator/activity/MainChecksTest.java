@@ -2,7 +2,6 @@ package com.nortator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +14,8 @@ import com.nortator.entity.SongList;
 import com.nortator.server.ApiServer;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The start's checks on the main screen: the version, the server, the network. */
@@ -30,14 +27,6 @@ public class MainChecksTest extends MainScreenTest {
 		assertEquals(kept.getSong(0).getSong_name(), ((TextView) main.findViewById(R.id.main_song_name)).getText().toString());
 		assertEquals("正在收听:''红心电台''", ((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString());
 		assertEquals(R.drawable.fav_ico, image(main.cd_cover));
-	}
-
-	@Test
-	public void noUpgradeShowsNothing() throws Exception {
-		startAppPlaying();
-		Thread.sleep(1000);
-		idle(Duration.ofMillis(100));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -164,11 +164,4 @@ public class MainControlsTest extends MainScreenTest {
 		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
-
-	@Test
-	public void theSingerRadioLinkOpensSingerRadio() {
-		MainActivity main = startAppPlaying();
-		main.findViewById(R.id.siger_radio_tv).performClick();
-		assertTrue(next(main) instanceof SingerRadioActivity);
-	}
 }

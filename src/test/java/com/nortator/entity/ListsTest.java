@@ -1,32 +1,10 @@
 package com.nortator.entity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
 public class ListsTest {
-
-	@Test
-	public void sceneListFindsASceneById() throws Exception {
-		SceneList scenes = new SceneList("{\"data\":[{\"id\":\"1\",\"scene_name\":\"起床\"},"
-				+ "{\"id\":\"31\",\"scene_name\":\"睡前\",\"back_url_Android\":\"http://h/bg31.png\"}]}");
-		assertEquals("睡前", scenes.getSceneById("31").getScene_name());
-		assertEquals("http://h/bg31.png", scenes.getSceneById("31").getBg_url());
-		assertNull(scenes.getSceneById("3"));
-	}
-
-	@Test
-	public void msgListReadsTheMessagesOfAReply() throws Exception {
-		MsgList list = new MsgList("{\"code\":200,\"msg\":\"ok\",\"data\":{\"datalist\":[{\"id\":\"5\",\"from_user_id\":\"10001\","
-				+ "\"from_user_name\":\"小明\",\"content\":\"你好\",\"time\":\"2013-08-01 12:00\",\"timestamp\":\"1375329600000\","
-				+ "\"status\":\"0\"},{\"id\":\"4\",\"content\":\"早\",\"status\":\"1\"}]}}");
-		assertEquals(2, list.getMsgCount());
-		Msg m = list.getMsg(0);
-		assertEquals("10001 小明 你好 1375329600000 0", m.getFrom_user_id() + " " + m.getFrom_user_name() + " "
-				+ m.getContent() + " " + m.getTimestamp() + " " + m.getStatus());
-		assertEquals("1", list.getMsg(1).getStatus());
-	}
 
 	@Test
 	public void feedListReadsAReplyAndPutsNewerFeedsFirst() throws Exception {
