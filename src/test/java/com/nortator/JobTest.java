@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nortator.activity.LoginActivity;
 import com.nortator.activity.MainActivity;
@@ -21,6 +26,8 @@ import com.nortator.preference.Shap;
 import com.nortator.server.ApiServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -151,6 +158,76 @@ public abstract class JobTest {
 		MainActivity main = startApp();
 		waitUntil("the first song to play", () -> app.getPlayer() != null && app.getPlayer().isPlaying());
 		return main;
+	}
+
+	/** Opens the screen of the main screen's side-menu item with the given tag. */
+	protected static <T extends Activity> T open(MainActivity main, String tag) {
+		main.menu.findViewWithTag(tag).performClick();
+		return next(main);
+	}
+
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return text(v.findViewById(id));
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	/** The drawable resource an image view shows. */
+	protected static int image(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	protected static boolean shown(View v) {
+		return v.getVisibility() == View.VISIBLE;
+	}
+
+	/** The control showing this text or described so (for buttons the layouts give no id). */
+	protected static View view(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		for (View v : found)
+			if (v.isClickable())
+				return v;
+		return found.get(0);
+	}
+
+	/** The rows a list's adapter gives, without its header and footer. */
+	protected static List<View> rows(ListView lv) {
+		List<View> r = new ArrayList<View>();
+		if (lv.getAdapter() != null)
+			for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++)
+				r.add(lv.getAdapter().getView(i, null, lv));
+		return r;
+	}
+
+	/** Waits for the row of the list that shows this text. */
+	protected static View row(ListView lv, String text) {
+		View[] found = new View[1];
+		waitUntil("a row showing " + text, () -> {
+			for (View r : rows(lv)) {
+				ArrayList<View> views = new ArrayList<View>();
+				r.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+				if (!views.isEmpty())
+					return (found[0] = r) != null;
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** A finger pulling the list down from its top and letting go. */
+	protected static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 200, 400, 400 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++)
+			lv.onTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
 	}
 
 	/** A user the API stand-in knows, signed in on this device as the app stores a login. */

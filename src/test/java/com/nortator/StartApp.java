@@ -51,8 +51,8 @@ public class StartApp extends JobTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Playing: " + StartTest.text(main, R.id.main_song_name) + " - "
-				+ StartTest.text(main, R.id.main_singer_name) + "; screen: " + file.getAbsolutePath());
+		System.out.println("Playing: " + text(main, R.id.main_song_name) + " - "
+				+ text(main, R.id.main_singer_name) + "; screen: " + file.getAbsolutePath());
 	}
 
 	/** A person pages to the guide's last page and taps its start button. */

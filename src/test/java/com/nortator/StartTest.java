@@ -3,10 +3,7 @@ package com.nortator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.nortator.activity.GuideActivity;
 import com.nortator.activity.LoginActivity;
@@ -47,14 +44,6 @@ public class StartTest extends JobTest {
 		waitUntil("the seek bar to move on the player's ticks", () -> bar.getProgress() > 0);
 		assertNotEquals("00:00", text(main, R.id.time_current_txt));
 		assertEquals("03:20", text(main, R.id.time_max_txt));
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static String get(String path) throws Exception {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
@@ -29,7 +28,7 @@ public class AlertClockTest extends JobTest {
 
 	@Test
 	public void anAlarmAddedSwitchedOffAndDeleted() {
-		AlertClockActivity clock = SettingsTest.open(startAppPlaying(), "6");
+		AlertClockActivity clock = open(startAppPlaying(), "6");
 		ListView list = clock.findViewById(R.id.clocklist);
 		FinalDb db = FinalDb.create(clock, true);
 
@@ -41,7 +40,7 @@ public class AlertClockTest extends JobTest {
 		assertFalse(pick.isShowing());
 		waitUntil("the alarm in the list", () -> list.getChildCount() > 1);
 		View row = list.getChildAt(1);
-		assertEquals("7:05", ((TextView) row.findViewById(R.id.alert_hour)).getText().toString());
+		assertEquals("7:05", text(row, R.id.alert_hour));
 		List<Alert> saved = db.findAll(Alert.class);
 		assertEquals(1, saved.size());
 		assertTrue(saved.get(0).isEnabled());

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
@@ -22,12 +21,12 @@ public class AppRecommendTest extends JobTest {
 
 	@Test
 	public void theRecommendationsListAndADownloadLink() {
-		AppActivity apps = SettingsTest.open(startAppPlaying(), "10");
+		AppActivity apps = open(startAppPlaying(), "10");
 		ListView list = apps.findViewById(R.id.app_list);
 		waitUntil("the apps", () -> list.getAdapter() != null && list.getChildCount() > 0);
 		assertEquals(6, list.getAdapter().getCount());
 		View row = list.getChildAt(1);
-		assertEquals("天气小助手", ((TextView) row.findViewById(R.id.app_title_tv)).getText().toString());
+		assertEquals("天气小助手", text(row, R.id.app_title_tv));
 		ImageView img = row.findViewById(R.id.app_iv);
 		waitUntil("the app's image", () -> img.getDrawable() instanceof BitmapDrawable
 				&& String.valueOf(shadowOf(((BitmapDrawable) img.getDrawable()).getBitmap()).getCreatedFromPath()).contains("app_2"));

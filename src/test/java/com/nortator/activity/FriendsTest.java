@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,55 +20,12 @@ import com.nortator.server.ApiServer;
 import com.nortator.server.Store;
 import com.tencent.tauth.Tencent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class FriendsTest extends JobTest {
 
 	private final Store store = ApiServer.store();
-
-	/** Opens 好友 from the main screen's side menu. */
-	private static FriendsActivity friends(MainActivity main) {
-		main.menu.findViewWithTag("3").performClick();
-		return next(main);
-	}
-
-	/** The rows a list shows now (without its header and footer). */
-	private static List<View> rows(ListView lv) {
-		List<View> r = new ArrayList<View>();
-		if (lv.getAdapter() != null)
-			for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++)
-				r.add(lv.getAdapter().getView(i, null, lv));
-		return r;
-	}
-
-	/** The row whose text view (id) reads the given text, null while there is none. */
-	private static View row(ListView lv, int id, String text) {
-		for (View r : rows(lv))
-			if (r.findViewById(id) != null && text(r, id).equals(text))
-				return r;
-		return null;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static int image(View v, int id) {
-		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** Pulls the list down by the finger and lets go. */
-	private static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 200, 400, 400 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++)
-			lv.onTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
-	}
 
 	@Test
 	public void publicTimelineShowsTheFeedLoadsOlderEntriesAndEitherTabRefreshesWithOnlyTheNewOnesOnTop() {
@@ -80,7 +34,7 @@ public class FriendsTest extends JobTest {
 			store.share(dapeng, store.song("1018", "xm"));
 		int all = store.feed().size();
 		signIn("10001");
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		ListView lv = friends.findViewById(R.id.timelinelist);
 		waitUntil("the first page", () -> rows(lv).size() == Var.PublicFeed_Num);
 		assertEquals("大鹏", text(rows(lv).get(0), R.id.friend_timeline_item_text1));
@@ -114,7 +68,7 @@ public class FriendsTest extends JobTest {
 	@Test
 	public void privateTimelineShowsOnlyMineAndThoseIFollow() {
 		signIn("10001");
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		ListView lv = friends.findViewById(R.id.timelinelist);
 		waitUntil("the public feed", () -> rows(lv).size() == store.feed().size());
 		friends.findViewById(R.id.friend_timeline_tab2).performClick();
@@ -131,18 +85,17 @@ public class FriendsTest extends JobTest {
 		MainActivity main = startAppPlaying();
 		main.findViewById(R.id.main_next_btn).performClick();
 		waitUntil("the next song", () -> app.getCurrentIndex() == 1 && app.getPlayer().isPlaying());
-		FriendsActivity friends = friends(main);
+		FriendsActivity friends = open(main, "3");
 		ListView lv = friends.findViewById(R.id.timelinelist);
-		waitUntil("the feed", () -> row(lv, R.id.friend_timeline_item_text2, "收听了'约会''+'浪漫'") != null);
-		View row = row(lv, R.id.friend_timeline_item_text2, "收听了'约会''+'浪漫'");
+		View row = row(lv, "收听了'约会''+'浪漫'");
 		row.findViewById(R.id.friend_timeline_item_btn).performClick();
 
 		String first = store.pick("26", "6", "", "", "", store.user("10001")).get(0).name;
 		TextView song = main.findViewById(R.id.main_song_name);
 		waitUntil("its first song", () -> first.equals(song.getText().toString()) && app.getPlayer().isPlaying());
 		assertEquals(0, app.getCurrentIndex());
-		assertEquals("正在收听:''我也听听''+''木子''", ((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString());
-		assertEquals(R.drawable.ico_followlisten, image(main.getWindow().getDecorView(), R.id.img_cd_cover));
+		assertEquals("正在收听:''我也听听''+''木子''", text(main, R.id.main_scenetxt));
+		assertEquals(R.drawable.ico_followlisten, image(main.findViewById(R.id.img_cd_cover)));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.cd_img).getVisibility());
 
 		row.findViewById(R.id.cd_img).performClick();
@@ -153,30 +106,28 @@ public class FriendsTest extends JobTest {
 	public void followsCanBeDroppedAndTakenAgainAndFansFollowedBack() {
 		signIn("10001");
 		Store.User me = store.user("10001");
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		friends.findViewById(R.id.dialog_tab_btn_2).performClick();
 		ListView follows = friends.findViewById(R.id.follow_list);
-		waitUntil("the follows", () -> row(follows, R.id.msg_item_username, "阿杰") != null);
+		View ajie = row(follows, "阿杰");
 		assertEquals(1, rows(follows).size());
-		View ajie = row(follows, R.id.msg_item_username, "阿杰");
 		assertEquals("在午餐+伤感收听歌曲", text(ajie, R.id.msg_item_time));
 		ajie.findViewById(R.id.hide_btn2).performClick();
-		waitUntil("the unfollow", () -> image(ajie, R.id.hide_btn2) == R.drawable.follow);
+		waitUntil("the unfollow", () -> image(ajie.findViewById(R.id.hide_btn2)) == R.drawable.follow);
 		assertFalse(store.follows(me, store.user("10002")));
 		ajie.findViewById(R.id.hide_btn2).performClick();
-		waitUntil("the follow", () -> image(ajie, R.id.hide_btn2) == R.drawable.follow_not);
+		waitUntil("the follow", () -> image(ajie.findViewById(R.id.hide_btn2)) == R.drawable.follow_not);
 		assertTrue(store.follows(me, store.user("10002")));
 
 		// a swipe to the third page
 		((ViewPager) friends.findViewById(R.id.friends_vp)).setCurrentItem(2);
 		ListView fans = friends.findViewById(R.id.fanslist);
-		waitUntil("the fans", () -> row(fans, R.id.alert_hour, "木子") != null);
+		View muzi = row(fans, "木子");
 		assertEquals(2, rows(fans).size());
-		assertEquals(R.drawable.follow_not, image(row(fans, R.id.alert_hour, "阿杰"), R.id.hide_btn2));
-		View muzi = row(fans, R.id.alert_hour, "木子");
-		assertEquals(R.drawable.follow, image(muzi, R.id.hide_btn2));
+		assertEquals(R.drawable.follow_not, image(row(fans, "阿杰").findViewById(R.id.hide_btn2)));
+		assertEquals(R.drawable.follow, image(muzi.findViewById(R.id.hide_btn2)));
 		muzi.findViewById(R.id.hide_btn2).performClick();
-		waitUntil("the follow back", () -> image(muzi, R.id.hide_btn2) == R.drawable.follow_not);
+		waitUntil("the follow back", () -> image(muzi.findViewById(R.id.hide_btn2)) == R.drawable.follow_not);
 		assertTrue(store.follows(me, store.user("10003")));
 	}
 
@@ -187,21 +138,19 @@ public class FriendsTest extends JobTest {
 		store.follow(me, store.user("10004"));
 		store.follow(me, system);
 		store.follow(system, me);
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		friends.findViewById(R.id.dialog_tab_btn_2).performClick();
 		ListView follows = friends.findViewById(R.id.follow_list);
-		waitUntil("the follows", () -> row(follows, R.id.msg_item_username, "橙子") != null);
+		View chengzi = row(follows, "橙子");
 		assertEquals(3, rows(follows).size());
-
-		View chengzi = row(follows, R.id.msg_item_username, "橙子");
 		assertEquals(View.INVISIBLE, chengzi.findViewById(R.id.hide_btn3).getVisibility());
-		assertEquals(R.drawable.danxiangguanzhu, image(chengzi, R.id.img_follow));
+		assertEquals(R.drawable.danxiangguanzhu, image(chengzi.findViewById(R.id.img_follow)));
 
-		row(follows, R.id.msg_item_username, system.name).findViewById(R.id.hide_btn3).performClick();
+		row(follows, system.name).findViewById(R.id.hide_btn3).performClick();
 		assertEquals("无法向系统账号发送消息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(friends).getNextStartedActivity());
 
-		row(follows, R.id.msg_item_username, "阿杰").findViewById(R.id.hide_btn3).performClick();
+		row(follows, "阿杰").findViewById(R.id.hide_btn3).performClick();
 		Intent chat = shadowOf(friends).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("10002", chat.getStringExtra("user_id"));
@@ -210,7 +159,7 @@ public class FriendsTest extends JobTest {
 	@Test
 	public void searchFindsAUserByNameAndFollowsThem() {
 		signIn("10001");
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		friends.findViewById(R.id.dialog_tab_btn_4).performClick();
 		ListView top = friends.findViewById(R.id.topuser_list);
 		waitUntil("the active users", () -> rows(top).size() > 0);
@@ -218,19 +167,18 @@ public class FriendsTest extends JobTest {
 		friends.findViewById(R.id.search_btn).performClick();
 		SearchResultActivity result = next(friends);
 		ListView lv = result.findViewById(R.id.search_list);
-		waitUntil("the result", () -> row(lv, R.id.searchuser_item_text, "木子") != null);
+		View muzi = row(lv, "木子");
 		assertEquals(1, rows(lv).size());
-		View muzi = row(lv, R.id.searchuser_item_text, "木子");
-		assertEquals(R.drawable.follow, image(muzi, R.id.searchuser_item_btn));
+		assertEquals(R.drawable.follow, image(muzi.findViewById(R.id.searchuser_item_btn)));
 		muzi.findViewById(R.id.searchuser_item_btn).performClick();
-		waitUntil("the follow", () -> image(muzi, R.id.searchuser_item_btn) == R.drawable.follow_not);
+		waitUntil("the follow", () -> image(muzi.findViewById(R.id.searchuser_item_btn)) == R.drawable.follow_not);
 		assertTrue(store.follows(store.user("10001"), store.user("10003")));
 	}
 
 	@Test
 	public void anEmptySearchOnlyTellsSo() {
 		signIn("10001");
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		friends.findViewById(R.id.dialog_tab_btn_4).performClick();
 		friends.findViewById(R.id.search_btn).performClick();
 		assertEquals("查询内容为空", ShadowToast.getTextOfLatestToast());
@@ -241,17 +189,17 @@ public class FriendsTest extends JobTest {
 	public void anInvitationGoesOutThroughTheQqLoginWithTheFriendsName() {
 		Tencent.lastShared = null;
 		signIn("10002");
-		FriendsActivity friends = friends(startApp());
+		FriendsActivity friends = open(startApp(), "3");
 		friends.findViewById(R.id.dialog_tab_btn_4).performClick();
-		assertEquals("腾讯微博上的好友", text(friends.getWindow().getDecorView(), R.id.invite_txt));
+		assertEquals("腾讯微博上的好友", text(friends, R.id.invite_txt));
 		friends.findViewById(R.id.invite_layout).performClick();
 		InviteActivity invite = next(friends);
 		ListView lv = invite.findViewById(R.id.invite_list);
-		waitUntil("the QQ friends", () -> row(lv, R.id.searchuser_item_text, "小林") != null);
+		View xiaolin = row(lv, "小林");
 		assertEquals(2, rows(lv).size());
-		row(lv, R.id.searchuser_item_text, "小林").performClick();
+		xiaolin.performClick();
 		InviteUserActivity user = next(invite);
-		assertTrue(text(user.getWindow().getDecorView(), R.id.invite_edittext).endsWith("@小林"));
+		assertTrue(text(user, R.id.invite_edittext).endsWith("@小林"));
 		user.findViewById(R.id.invite).performClick();
 		waitUntil("the share", () -> Tencent.lastShared != null);
 		assertTrue(Tencent.lastShared.getString("summary").endsWith("@小林"));

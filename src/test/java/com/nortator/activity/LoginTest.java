@@ -39,7 +39,7 @@ public class LoginTest extends JobTest {
 	/** Taps a platform's button and checks that the main screen opens with the user the API stand-in signed in. */
 	private Store.User logIn(String button, String type) {
 		LoginActivity login = openLogin();
-		MessageTest.view(login, button).performClick();
+		view(login, button).performClick();
 		MainActivity main = next(login);
 		assertTrue(login.isFinishing());
 		Store.User u = ApiServer.store().session(prefs().getValue("gsid", ""));
@@ -79,7 +79,7 @@ public class LoginTest extends JobTest {
 		// the server refuses an account without an open id
 		Tencent.setAccount("", "qq-token", 7776000);
 		LoginActivity login = openLogin();
-		MessageTest.view(login, "QQ登录").performClick();
+		view(login, "QQ登录").performClick();
 		waitUntil("the error", () -> "登录错误,请重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", App.userId);
 		assertEquals("", prefs().getValue("gsid", ""));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.nortator.R;
 import com.nortator.entity.SongList;
@@ -24,8 +23,8 @@ public class MainChecksTest extends MainScreenTest {
 	private void favouritesRadioPlays(MainActivity main, SongList kept) {
 		playingSong(0);
 		assertTrue(app.isCache());
-		assertEquals(kept.getSong(0).getSong_name(), ((TextView) main.findViewById(R.id.main_song_name)).getText().toString());
-		assertEquals("正在收听:''红心电台''", ((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString());
+		assertEquals(kept.getSong(0).getSong_name(), text(main, R.id.main_song_name));
+		assertEquals("正在收听:''红心电台''", text(main, R.id.main_scenetxt));
 		assertEquals(R.drawable.fav_ico, image(main.cd_cover));
 	}
 

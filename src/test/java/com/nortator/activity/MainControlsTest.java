@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.nortator.R;
 import com.nortator.dialog.CdDetailDialog;
@@ -60,7 +59,7 @@ public class MainControlsTest extends MainScreenTest {
 		playingSong(0);
 		main.findViewById(R.id.prev_btn).performClick();
 		playingSong(2);
-		assertEquals(kept.getSong(2).getSong_name(), ((TextView) main.findViewById(R.id.main_song_name)).getText().toString());
+		assertEquals(kept.getSong(2).getSong_name(), text(main, R.id.main_song_name));
 	}
 
 	@Test
@@ -122,8 +121,7 @@ public class MainControlsTest extends MainScreenTest {
 		LyricView lyric = main.findViewById(R.id.main_lyric);
 		waitUntil("the lyric", () -> lyric.getAdapter() != null && lyric.getAdapter().getCount() == 7 && shown(lyric));
 		Song s = current();
-		assertEquals(s.getSong_name() + " - " + s.getSinger_name(), ((TextView) lyric.getAdapter().getView(0, null, lyric)
-				.findViewById(R.id.lyric_item)).getText().toString());
+		assertEquals(s.getSong_name() + " - " + s.getSinger_name(), text(lyric.getAdapter().getView(0, null, lyric), R.id.lyric_item));
 		SeekBar bar = main.findViewById(R.id.play_seekbar);
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
@@ -140,7 +138,7 @@ public class MainControlsTest extends MainScreenTest {
 		main.findViewById(R.id.share_img).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof CdDetailDialog && d.isShowing());
-		assertEquals("《" + current().getAlbum_name() + "》", ((TextView) d.findViewById(R.id.dialog_bottom2)).getText().toString());
+		assertEquals("《" + current().getAlbum_name() + "》", text(d.findViewById(R.id.dialog_bottom2)));
 		assertFalse(shown(main.findViewById(R.id.layout_bottom)));
 		d.cancel();
 		idle(Duration.ofMillis(100));
@@ -152,7 +150,7 @@ public class MainControlsTest extends MainScreenTest {
 		MainActivity main = startAppPlaying();
 		main.findViewById(R.id.main_share_btn).performClick();
 		ShareActivity share = next(main);
-		assertEquals(current().getSong_name(), ((TextView) share.findViewById(R.id.share_txt1)).getText().toString());
+		assertEquals(current().getSong_name(), text(share, R.id.share_txt1));
 		ViewGroup form = (ViewGroup) share.findViewById(R.id.share_content).getParent();
 		form.getChildAt(form.getChildCount() - 1).performClick();
 		answer("此功能需要登录后才能使用,是否现在登录?", YES);

@@ -47,12 +47,13 @@ public class MainDrawerTest extends MainScreenTest {
 		String scene = cell.getTag().toString();
 		assertEquals(scene, prefs().getValue("scene_id", ""));
 		assertEquals(expected(scene, "", "", ""), newListPlays(before));
-		assertEquals(app.getScenelist().getSceneById(scene).getBg_url(), prefs().getValue("main_bg_name", ""));
+		String bg = app.getScenelist().getSceneById(scene).getBg_url();
+		waitUntil("the scene's background", () -> bg.equals(prefs().getValue("main_bg_name", "")));
 		assertEquals(R.drawable.tag_bg_on, shadowOf(cell.findViewById(R.id.Scene_img).getBackground()).getCreatedFromResId());
 		for (int position : new int[] { 2, 4 }) {
 			String name = pick(app.scene_view_list.get(3), R.id.scene_grid, position).getTag().toString();
 			String title = "正在收听:''" + app.getScenelist().getSceneById(name).getScene_name() + "''";
-			waitUntil(title, () -> title.equals(((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString()));
+			waitUntil(title, () -> title.equals(text(main, R.id.main_scenetxt)));
 		}
 		main.slidBottomBtn.performClick();
 		assertEquals(R.drawable.dialog_btn, image(main.slidBottomBtn));

@@ -2,11 +2,9 @@ package com.nortator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.nortator.R;
 import com.nortator.entity.Song;
@@ -55,7 +53,7 @@ public class MainFavouriteTest extends MainScreenTest {
 		playingSong(0);
 		assertEquals(R.drawable.ico_fav, image(main.fav_btn));
 		waitUntil("its lyric again", () -> main.lyric.getAdapter().getCount() == 7 && (s.getSong_name() + " - " + s.getSinger_name())
-				.equals(((TextView) main.lyric.getAdapter().getView(0, null, main.lyric).findViewById(R.id.lyric_item)).getText().toString()));
+				.equals(text(main.lyric.getAdapter().getView(0, null, main.lyric), R.id.lyric_item)));
 		main.findViewById(R.id.main_fav_btn).performClick();
 		waitUntil("the star removed", () -> !starred(s) && !onDevice(s));
 		toast("已删除本地同步的此歌曲");

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.nortator.JobTest;
 import com.nortator.app.App;
@@ -17,7 +15,6 @@ import com.nortator.entity.Song;
 import com.nortator.entity.SongList;
 
 import java.io.File;
-
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,15 +73,6 @@ public abstract class MainScreenTest extends JobTest {
 		}
 		App.getInstance().setCachelist(db.getAllSong());
 		return kept;
-	}
-
-	/** The drawable resource an image view shows. */
-	protected static int image(View v) {
-		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-	}
-
-	protected static boolean shown(View v) {
-		return v.getVisibility() == View.VISIBLE;
 	}
 
 	static final int YES = DialogInterface.BUTTON_POSITIVE, NO = DialogInterface.BUTTON_NEGATIVE;

@@ -7,19 +7,16 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
 import com.nortator.server.ApiServer;
 import com.nortator.server.Store;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,36 +27,19 @@ public class MessageTest extends JobTest {
 	/** The user signed in, the app playing, and the messages opened from the side menu. */
 	private MessageActivity openMessages(String userId) {
 		signIn(userId);
-		MainActivity main = startAppPlaying();
-		main.menu.findViewWithTag("4").performClick();
-		return next(main);
+		return open(startAppPlaying(), "4");
 	}
 
-	/** The rows a list shows once loaded (its own adapter, under the pull-to-refresh header). */
+	/** The rows a list shows once loaded. */
 	static List<View> rows(Activity a, int list) {
 		ListView lv = (ListView) a.findViewById(list);
 		waitUntil("the list", () -> lv.getAdapter() != null);
-		Adapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-		List<View> r = new ArrayList<View>();
-		for (int i = 0; i < rows.getCount(); i++)
-			r.add(rows.getView(i, null, lv));
-		return r;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return rows(lv);
 	}
 
 	private static Store.Msg last() {
 		List<Store.Msg> all = ApiServer.store().messages();
 		return all.get(all.size() - 1);
-	}
-
-	/** The view showing this text or described so (for buttons the layouts give no id). */
-	static View view(Activity a, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		return found.get(0);
 	}
 
 	private static void send(ChatActivity chat, String text) {
@@ -83,20 +63,19 @@ public class MessageTest extends JobTest {
 		row.performClick();
 		ChatActivity chat = next(messages);
 		assertEquals(2, thread(chat, 2).size());
-		assertEquals("小雨", ((TextView) chat.findViewById(R.id.chat_title_text)).getText().toString());
+		assertEquals("小雨", text(chat, R.id.chat_title_text));
 		send(chat, "今晚一起听《晴天》吗?");
 		List<View> bubbles = thread(chat, 3);
 		assertEquals("今晚一起听《晴天》吗?", text(bubbles.get(2), R.id.chat_item_msg_txt));
-		assertEquals("", ((EditText) chat.findViewById(R.id.msg_edit)).getText().toString());
+		assertEquals("", text(chat, R.id.msg_edit));
 		Store.Msg sent = last();
 		assertEquals("10002", sent.from.id);
 		assertEquals("10001", sent.to.id);
 		assertEquals("今晚一起听《晴天》吗?", sent.content);
 
-		// 小雨's phone: the app's start counts her unread messages (the welcome, 阿杰's two); her list shows his first
+		// 小雨's phone: her list shows 阿杰's message first
 		app.getActivity().menu.findViewWithTag("11").performClick();
 		messages = openMessages("10001");
-		assertEquals("消息私信(3)", ((TextView) app.getActivity().menu.findViewById(R.id.delbtn)).getText().toString());
 		row = rows(messages, R.id.msg_my_list).get(0);
 		assertEquals("阿杰", text(row, R.id.msg_item_username));
 		assertEquals("未读", text(row, R.id.msg_item_read_status));

@@ -3,11 +3,8 @@ package com.nortator.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
@@ -33,14 +30,6 @@ public class OtherUserTest extends JobTest {
 		return other;
 	}
 
-	private static String text(OtherUserActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int followIcon(OtherUserActivity a) {
-		return shadowOf(((ImageView) a.findViewById(R.id.user_follow)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void unfollowThenFollowAgain() {
 		Store store = ApiServer.store();
@@ -51,15 +40,15 @@ public class OtherUserTest extends JobTest {
 		assertEquals(store.playCount(her) + "", text(other, R.id.user_listenercount));
 		// 阿杰 follows her from the start
 		waitUntil("the follow state", () -> "取消关注".equals(text(other, R.id.user_follow_text)));
-		assertEquals(R.drawable.follow_not, followIcon(other));
+		assertEquals(R.drawable.follow_not, image(other.findViewById(R.id.user_follow)));
 		View follow = other.findViewById(R.id.user_follow);
 		follow.performClick();
 		waitUntil("unfollowed", () -> "添加关注".equals(text(other, R.id.user_follow_text)) && follow.isEnabled());
-		assertEquals(R.drawable.follow, followIcon(other));
+		assertEquals(R.drawable.follow, image(other.findViewById(R.id.user_follow)));
 		assertFalse(store.follows(me, her));
 		follow.performClick();
 		waitUntil("followed", () -> "取消关注".equals(text(other, R.id.user_follow_text)) && follow.isEnabled());
-		assertEquals(R.drawable.follow_not, followIcon(other));
+		assertEquals(R.drawable.follow_not, image(other.findViewById(R.id.user_follow)));
 		assertTrue(store.follows(me, her));
 	}
 
@@ -70,10 +59,10 @@ public class OtherUserTest extends JobTest {
 		store.star(store.user("10001"), newest);
 		OtherUserActivity other = openXiaoyu();
 		other.findViewById(R.id.user_listen).performClick();
-		waitUntil("her song to play", () -> newest.name.equals(((TextView) main.findViewById(R.id.main_song_name)).getText().toString())
+		waitUntil("her song to play", () -> newest.name.equals(text(main, R.id.main_song_name))
 				&& app.getPlayer().isPlaying());
 		assertEquals(0, app.getCurrentIndex());
-		assertEquals("正在收听:''我也听听''+''小雨''", ((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString());
+		assertEquals("正在收听:''我也听听''+''小雨''", text(main, R.id.main_scenetxt));
 		assertEquals(View.VISIBLE, other.findViewById(R.id.cd_img).getVisibility());
 		assertEquals(View.INVISIBLE, other.findViewById(R.id.user_listen).getVisibility());
 		other.findViewById(R.id.cd_img).performClick();

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.nortator.R;
 
@@ -41,7 +40,7 @@ public class OutsideTriggersTest extends MainScreenTest {
 	public void theNotificationsButtonsPauseResumeSkipAndClose() {
 		MainActivity main = startAppPlaying();
 		View playing = notification(R.layout.layout_remote);
-		assertEquals(current().getSong_name(), ((TextView) playing.findViewById(R.id.n_song_name)).getText().toString());
+		assertEquals(current().getSong_name(), text(playing, R.id.n_song_name));
 		playing.findViewById(R.id.n_play_btn).performClick();
 		View paused = notification(R.layout.layout_remote_pause);
 		assertTrue(!app.getPlayer().isPlaying());

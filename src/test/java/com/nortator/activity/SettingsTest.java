@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -21,12 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsTest extends JobTest {
-
-	/** Opens the screen of the main screen's side-menu item with the given tag. */
-	static <T extends Activity> T open(MainActivity main, String tag) {
-		main.menu.findViewWithTag(tag).performClick();
-		return next(main);
-	}
 
 	static String title(AlertDialog d) {
 		return d == null ? null : shadowOf(d).getTitle().toString();

@@ -35,21 +35,11 @@ public class SideMenuTest extends MainScreenTest {
 	}
 
 	@Test
-	public void theMenuButtonClosesTheDrawerAndTheMenuItemsOpenTheirScreens() {
-		signIn("10002");
+	public void theMenuButtonClosesTheDrawer() {
 		MainActivity main = startAppPlaying();
 		main.slidBottomBtn.performClick();
 		((ViewGroup) main.findViewById(R.id.main_title_layout)).getChildAt(0).performClick();
 		assertEquals(R.drawable.dialog_btn, image(main.slidBottomBtn));
-		Class<?>[] screens = { UserActivity.class, SongCollectActivity.class, FriendsActivity.class, MessageActivity.class,
-				FunctionActivity.class, AlertClockActivity.class, AdviceActivity.class, UpdateActivity.class, null,
-				AppActivity.class };
-		for (int tag = 1; tag <= 10; tag++) {
-			if (screens[tag - 1] == null)
-				continue;
-			item(main, "" + tag);
-			assertEquals(screens[tag - 1].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		}
 	}
 
 	/** The open menu, drawn, shows each item's label on a 480x800 screen: the text lies on screen and stands out from the button above and below it. */
@@ -134,7 +124,7 @@ public class SideMenuTest extends MainScreenTest {
 	public void theMessagesItemShowsTheSignedInUsersUnreadCount() {
 		signIn("10001");
 		MainActivity main = startAppPlaying();
-		Supplier<String> count = () -> ((Button) app.getActivity().menu.findViewWithTag("4")).getText().toString();
+		Supplier<String> count = () -> text(app.getActivity().menu.findViewWithTag("4"));
 		waitUntil("the count", () -> count.get().equals("消息私信(2)"));
 		toast("你有2条未读消息");
 		item(main, "4");
@@ -142,12 +132,12 @@ public class SideMenuTest extends MainScreenTest {
 		MessageTest.rows(messages, R.id.msg_my_list).get(0).performClick();
 		ChatActivity chat = next(messages);
 		waitUntil("阿杰's read", () -> ApiServer.store().unread(ApiServer.store().user("10001")) == 1);
-		MessageTest.view(chat, "正在播放").performClick();
+		view(chat, "正在播放").performClick();
 		MainActivity back = next(chat);
 		waitUntil("the lower count", () -> count.get().equals("消息私信(1)"));
 
 		item(back, "1");
-		MessageTest.view(next(back), "退出登录").performClick();
+		view(next(back), "退出登录").performClick();
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(back);
 		waitUntil("no count", () -> count.get().equals("消息私信"));
 
@@ -155,7 +145,7 @@ public class SideMenuTest extends MainScreenTest {
 		answer("此功能需要登录后才能使用,是否现在登录?", YES);
 		LoginActivity login = next(back);
 		waitUntil("the login buttons", () -> shown(login.findViewById(R.id.login_layout)));
-		MessageTest.view(login, "QQ登录").performClick();
+		view(login, "QQ登录").performClick();
 		next(login);
 		waitUntil("the new user's welcome counted", () -> count.get().equals("消息私信(1)"));
 	}

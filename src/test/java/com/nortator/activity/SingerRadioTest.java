@@ -38,11 +38,6 @@ public class SingerRadioTest extends JobTest {
 		}
 	}
 
-	/** The singers' rows in a PTRListView: its count less the header and the footer. */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
-	}
-
 	/** The row shown at list position p (1 is the first row under the header). */
 	static View row(ListView list, int p) {
 		return list.getChildAt(p - list.getFirstVisiblePosition());
@@ -52,7 +47,7 @@ public class SingerRadioTest extends JobTest {
 		main.findViewById(R.id.siger_radio_tv).performClick();
 		SingerRadioActivity radio = next(main);
 		ListView list = radio.findViewById(R.id.singer_radio_gv);
-		waitUntil("the first page of singers", () -> rows(list) > 0 && list.getChildCount() > 1);
+		waitUntil("the first page of singers", () -> rows(list).size() > 0 && list.getChildCount() > 1);
 		return radio;
 	}
 
@@ -82,17 +77,17 @@ public class SingerRadioTest extends JobTest {
 	public void firstPageThenLoadMore() {
 		SingerRadioActivity radio = openRadio(startAppPlaying());
 		ListView list = radio.findViewById(R.id.singer_radio_gv);
-		assertEquals(5, rows(list));
+		assertEquals(5, rows(list).size());
 		View first = row(list, 1);
-		assertEquals("林子航", ((TextView) first.findViewById(R.id.singer_radio_item_tv01)).getText().toString());
-		assertEquals("周远", ((TextView) first.findViewById(R.id.singer_radio_item_tv03)).getText().toString());
+		assertEquals("林子航", text(first, R.id.singer_radio_item_tv01));
+		assertEquals("周远", text(first, R.id.singer_radio_item_tv03));
 		ImageView img = first.findViewById(R.id.singer_radio_item_iv01);
 		waitUntil("the singer's image", () -> img.getDrawable() != null
 				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.load_error_bg);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil("the next page", () -> rows(list) == 7);
+		waitUntil("the next page", () -> rows(list).size() == 7);
 		View last = list.getAdapter().getView(7, null, list);
-		assertEquals("夏天乐队", ((TextView) last.findViewById(R.id.singer_radio_item_tv01)).getText().toString());
+		assertEquals("夏天乐队", text(last, R.id.singer_radio_item_tv01));
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.singer_radio_item_rl02).getVisibility());
 	}
 
@@ -105,7 +100,7 @@ public class SingerRadioTest extends JobTest {
 		row(radio.findViewById(R.id.singer_radio_gv), 1).findViewById(R.id.singer_radio_item_rl02).performClick();
 		assertTrue(radio.isFinishing());
 		playsTheFirstSongOf(main, "陈默");
-		String title = ((TextView) main.findViewById(R.id.main_scenetxt)).getText().toString();
+		String title = text(main, R.id.main_scenetxt);
 		assertTrue(title, title.contains("歌手电台") && title.contains("陈默"));
 		ImageButton cover = main.findViewById(R.id.img_cd_cover);
 		assertEquals(R.drawable.radio_icon, shadowOf(cover.getDrawable()).getCreatedFromResId());
@@ -118,17 +113,17 @@ public class SingerRadioTest extends JobTest {
 		SingerRadioSearchActivity search = search(radio, "风铃", false);
 		waitUntil("the search results", () -> search.findViewById(R.id.singer_search_radio_tv).getVisibility() == View.VISIBLE);
 		ListView list = search.findViewById(R.id.singer_radio_search_gv);
-		waitUntil("the matching singer", () -> rows(list) == 1 && list.getChildCount() > 1);
-		assertEquals("风铃", ((TextView) row(list, 1).findViewById(R.id.singer_radio_item_tv01)).getText().toString());
+		waitUntil("the matching singer", () -> rows(list).size() == 1 && list.getChildCount() > 1);
+		assertEquals("风铃", text(row(list, 1), R.id.singer_radio_item_tv01));
 		EditText ed = search.findViewById(R.id.singer_search_radio_ed);
 		ed.setText("乐队");
 		ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil("the second search's singers", () -> "夏天乐队".equals(
-				((TextView) row(list, 1).findViewById(R.id.singer_radio_item_tv02)).getText().toString()));
-		assertEquals(1, rows(list));
+				text(row(list, 1), R.id.singer_radio_item_tv02)));
+		assertEquals(1, rows(list).size());
 		View r = row(list, 1);
-		assertEquals("白鸽乐队", ((TextView) r.findViewById(R.id.singer_radio_item_tv01)).getText().toString());
-		assertEquals("夏天乐队", ((TextView) r.findViewById(R.id.singer_radio_item_tv02)).getText().toString());
+		assertEquals("白鸽乐队", text(r, R.id.singer_radio_item_tv01));
+		assertEquals("夏天乐队", text(r, R.id.singer_radio_item_tv02));
 		assertEquals(View.INVISIBLE, r.findViewById(R.id.singer_radio_item_rl03).getVisibility());
 
 		r.findViewById(R.id.singer_radio_item_rl02).performClick();

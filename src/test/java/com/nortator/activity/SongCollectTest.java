@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
@@ -20,7 +18,6 @@ import com.nortator.server.ApiServer;
 import com.nortator.server.Store;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,36 +37,6 @@ public class SongCollectTest extends JobTest {
 		main = startAppPlaying();
 		main.menu.findViewWithTag("2").performClick();
 		return next(main);
-	}
-
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	static int image(ImageView v) {
-		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
-
-	/** The row of the list that shows the text, once it is shown. */
-	static View row(ListView list, String text) {
-		View[] found = new View[1];
-		waitUntil("a row showing " + text, () -> {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				ArrayList<View> views = new ArrayList<View>();
-				list.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-				if (!views.isEmpty())
-					found[0] = list.getChildAt(i);
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** Pulls the list down well past its header and lets go. */
-	static void pull(ListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 310, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 310, 0));
 	}
 
 	/** The favourites tab's sync: the server favourite is kept and listed. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
@@ -25,9 +24,9 @@ public class UpdateTest extends JobTest {
 
 	@Test
 	public void noUpgradeOffered() {
-		UpdateActivity update = SettingsTest.open(startAppPlaying(), "8");
-		assertEquals("当前版本:1.0", ((TextView) update.findViewById(R.id.versiontext)).getText().toString());
-		AdviceTest.button(update, "检查更新").performClick();
+		UpdateActivity update = open(startAppPlaying(), "8");
+		assertEquals("当前版本:1.0", text(update, R.id.versiontext));
+		AdviceTest.view(update, "检查更新").performClick();
 		waitUntil("the answer", () -> "已经是最新版本啦,继续保持哦".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -35,7 +34,7 @@ public class UpdateTest extends JobTest {
 	/** Asks for an update and accepts the offered one. */
 	static void accept(UpdateActivity update) {
 		ShadowAlertDialog.reset();
-		AdviceTest.button(update, "检查更新").performClick();
+		AdviceTest.view(update, "检查更新").performClick();
 		waitUntil("the offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(offer).getTitle().toString());
@@ -46,7 +45,7 @@ public class UpdateTest extends JobTest {
 	@Test
 	public void anOfferedUpgradeDownloadsOnWifiOnlyAndAForeignApkIsRefused() {
 		ApiServer.setVersion("2.0", true);
-		UpdateActivity update = SettingsTest.open(startAppPlaying(), "8");
+		UpdateActivity update = open(startAppPlaying(), "8");
 		setWifi(false);
 		accept(update);
 		assertEquals("小心流量哦!请在WIFI环境下下载,(*^__^*)", ShadowToast.getTextOfLatestToast());

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.nortator.JobTest;
 import com.nortator.R;
@@ -30,10 +29,6 @@ public class UserTest extends JobTest {
 		main = startAppPlaying();
 		main.menu.findViewWithTag("1").performClick();
 		return next(main);
-	}
-
-	private static String text(UserActivity user, int id) {
-		return ((TextView) user.findViewById(id)).getText().toString();
 	}
 
 	private static void waitShown(UserActivity user) {
@@ -84,7 +79,7 @@ public class UserTest extends JobTest {
 	public void logOutAsksToLogInAgain() {
 		UserActivity user = openProfile();
 		waitShown(user);
-		MessageTest.view(user, "退出登录").performClick();
+		view(user, "退出登录").performClick();
 		assertTrue(user.isFinishing());
 		assertEquals("0", App.userId);
 		assertEquals("", prefs().getValue("gsid", "x"));
