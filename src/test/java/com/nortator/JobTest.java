@@ -206,15 +206,15 @@ public abstract class JobTest {
 		return r;
 	}
 
-	/** Waits for the row of the list that shows this text. */
+	/** Waits for the row on screen that shows this text. */
 	protected static View row(ListView lv, String text) {
 		View[] found = new View[1];
 		waitUntil("a row showing " + text, () -> {
-			for (View r : rows(lv)) {
+			for (int i = 0; i < lv.getChildCount(); i++) {
 				ArrayList<View> views = new ArrayList<View>();
-				r.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+				lv.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
 				if (!views.isEmpty())
-					return (found[0] = r) != null;
+					return (found[0] = lv.getChildAt(i)) != null;
 			}
 			return false;
 		});
