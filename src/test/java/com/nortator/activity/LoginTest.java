@@ -49,8 +49,7 @@ public class LoginTest extends JobTest {
 		assertEquals(type, prefs().getValue("login_type", ""));
 		assertEquals(type, u.source);
 		// logged in, the profile opens without asking
-		main.menu.findViewWithTag("1").performClick();
-		assertEquals(UserActivity.class, next(main).getClass());
+		assertEquals(UserActivity.class, open(main, "1").getClass());
 		return u;
 	}
 

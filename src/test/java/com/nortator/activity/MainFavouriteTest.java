@@ -77,8 +77,7 @@ public class MainFavouriteTest extends MainScreenTest {
 		main.findViewById(R.id.main_fav_btn).performClick();
 		answer("是否将这首歌缓存到本地?", YES);
 		waitUntil("the song on the device", () -> onDevice(s));
-		main.menu.findViewWithTag("2").performClick();
-		((SongCollectActivity) next(main)).findViewById(R.id.fav_play_img).performClick();
+		((SongCollectActivity) open(main, "2")).findViewById(R.id.fav_play_img).performClick();
 		waitUntil("the favourites radio", () -> app.isCache() && app.getPlayer().isPlaying() && s.getId().equals(current().getId()));
 	}
 
@@ -114,8 +113,7 @@ public class MainFavouriteTest extends MainScreenTest {
 		for (Song k : kept.getData())
 			ApiServer.store().star(ApiServer.store().user(USER), ApiServer.store().song(k.getRes_id(), k.getSource()));
 		MainActivity main = startAppPlaying();
-		main.menu.findViewWithTag("2").performClick();
-		SongCollectActivity collect = next(main);
+		SongCollectActivity collect = open(main, "2");
 		collect.findViewById(R.id.fav_play_img).performClick();
 		waitUntil("the favourites radio", () -> app.isCache() && app.getPlayer().isPlaying());
 		Song s = current();

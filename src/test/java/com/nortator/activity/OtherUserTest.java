@@ -21,8 +21,7 @@ public class OtherUserTest extends JobTest {
 	private OtherUserActivity openXiaoyu() {
 		signIn("10002");
 		main = startAppPlaying();
-		main.menu.findViewWithTag("4").performClick();
-		MessageActivity messages = next(main);
+		MessageActivity messages = open(main, "4");
 		View row = MessageTest.rows(messages, R.id.msg_my_list).get(0);
 		row.findViewById(R.id.msg_item_img).performClick();
 		OtherUserActivity other = next(messages);

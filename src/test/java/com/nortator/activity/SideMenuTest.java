@@ -127,8 +127,7 @@ public class SideMenuTest extends MainScreenTest {
 		Supplier<String> count = () -> text(app.getActivity().menu.findViewWithTag("4"));
 		waitUntil("the count", () -> count.get().equals("消息私信(2)"));
 		toast("你有2条未读消息");
-		item(main, "4");
-		MessageActivity messages = next(main);
+		MessageActivity messages = open(main, "4");
 		MessageTest.rows(messages, R.id.msg_my_list).get(0).performClick();
 		ChatActivity chat = next(messages);
 		waitUntil("阿杰's read", () -> ApiServer.store().unread(ApiServer.store().user("10001")) == 1);
@@ -136,8 +135,7 @@ public class SideMenuTest extends MainScreenTest {
 		MainActivity back = next(chat);
 		waitUntil("the lower count", () -> count.get().equals("消息私信(1)"));
 
-		item(back, "1");
-		view(next(back), "退出登录").performClick();
+		view(open(back, "1"), "退出登录").performClick();
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(back);
 		waitUntil("no count", () -> count.get().equals("消息私信"));
 

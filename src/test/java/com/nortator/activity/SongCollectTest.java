@@ -35,8 +35,7 @@ public class SongCollectTest extends JobTest {
 	SongCollectActivity open() {
 		signIn("10001");
 		main = startAppPlaying();
-		main.menu.findViewWithTag("2").performClick();
-		return next(main);
+		return open(main, "2");
 	}
 
 	/** The favourites tab's sync: the server favourite is kept and listed. */

@@ -27,8 +27,7 @@ public class UserTest extends JobTest {
 	private UserActivity openProfile() {
 		signIn("10001");
 		main = startAppPlaying();
-		main.menu.findViewWithTag("1").performClick();
-		return next(main);
+		return open(main, "1");
 	}
 
 	private static void waitShown(UserActivity user) {
@@ -63,8 +62,7 @@ public class UserTest extends JobTest {
 		signIn("10001");
 		main = startAppPlaying();
 		ApiServer.ensureStarted().stop();
-		main.menu.findViewWithTag("1").performClick();
-		UserActivity user = next(main);
+		UserActivity user = open(main, "1");
 		waitUntil("the error", () -> user.findViewById(R.id.reloadbtn).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, user.findViewById(R.id.errortxt).getVisibility());
 		ApiServer.ensureStarted();
