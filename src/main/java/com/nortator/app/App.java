@@ -139,8 +139,9 @@ public class App extends Application {
 	 * 上次运行选择的场景和心情不再保留
 	 */
 	public void loadDataWithoutSong(final Handler handler) {
-		new Shap(this).putValue("scene_id", null);
-		new Shap(this).putValue("mood_id", "");
+		Shap shap = new Shap(this);
+		shap.putValue("scene_id", null);
+		shap.putValue("mood_id", "");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
