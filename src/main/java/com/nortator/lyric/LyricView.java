@@ -48,6 +48,7 @@ public class LyricView extends ListView{
 				int line = getLineNumber(p);
 				if(needUpdateUI(line)){
 					moveToLine(line);
+					setLineStyle(line);
 				}
 			}
 	}
@@ -149,6 +150,7 @@ public class LyricView extends ListView{
 		this.current=0;
 		this.status=0;
 		hasValue=false;
+		handler = null;
 		if(lyric==null||lyric.equals("")){
 			this.status=0;
 			this.setAdapter(new ErrorAdapter());
@@ -187,9 +189,15 @@ public class LyricView extends ListView{
 		this.current=0;
 		this.status=0;
 		hasValue = false;
-		handler = new Handler(){
+		final Handler h = handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if(this!=handler){
+					return;//已换了歌,这是前一首的歌词
+				}
+				if(msg.what==1){
+					data = (LrcInfo) msg.obj;
+				}
 				if(msg.what==1&&data.getInfos().size()>0){
 					status=1;
 					LyricView.this.setAdapter(new SongAdapter());
@@ -210,12 +218,11 @@ public class LyricView extends ListView{
 			public void run() {
 				try {
 					LrcParser parser = new LrcParser();
-					data = parser.parser(BaseConn.getLyricByURL(url));
-					handler.sendEmptyMessage(1);
+					h.obtainMessage(1, parser.parser(BaseConn.getLyricByURL(url))).sendToTarget();
 					hasValue = true;
 				} catch (Exception e) {
 					T.log("获取歌词的出错信息为"+e.toString());
-					handler.sendEmptyMessage(0);
+					h.sendEmptyMessage(0);
 					e.printStackTrace();
 					hasValue = false;
 				}						

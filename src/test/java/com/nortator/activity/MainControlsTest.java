@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.nortator.R;
 import com.nortator.dialog.CdDetailDialog;
@@ -113,7 +114,7 @@ public class MainControlsTest extends MainScreenTest {
 		assertNotSame(list, app.getSonglist());
 	}
 
-	/** On a screen too small for the whole lyric, so that following the time scrolls it. */
+	/** On a screen too small for the whole lyric, so that following the time scrolls it and marks the line. */
 	@Test
 	@Config(qualifiers = "w320dp-h470dp")
 	public void lyricShowsTheSongsLrcFollowingThePlayingTimeAndToggles() {
@@ -126,6 +127,8 @@ public class MainControlsTest extends MainScreenTest {
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		waitUntil("the last line on view", () -> lyric.getFirstVisiblePosition() > 0 && lyric.getLastVisiblePosition() == 6);
+		TextView last = lyric.getAdapter().getView(6, null, lyric).findViewById(R.id.lyric_item);
+		assertEquals(main.getColor(R.color.lyric_lv3), last.getCurrentTextColor());
 		main.findViewById(R.id.main_lyric_btn).performClick();
 		assertFalse(shown(lyric));
 		main.findViewById(R.id.main_lyric_btn).performClick();
