@@ -123,6 +123,7 @@ public class SingerRadioSearchActivity extends Activity {
 								default:
 									break;
 								}
+								singer_radio_gv.stopRefresh();
 								singer_radio_gv.stopLoadMore();
 								singer_radio_gv.requestLayout();
 								list.addAll(singers);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nortator.JobTest;
 import com.nortator.R;
 import com.nortator.adapter.ListErrorAdapter;
+import com.nortator.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -96,18 +97,19 @@ public class SingerRadioTest extends JobTest {
 		MainActivity main = startAppPlaying();
 		main.findViewById(R.id.main_next_btn).performClick();
 		waitUntil("the second song", () -> app.getCurrentIndex() == 1 && app.getPlayer().isPlaying());
+		ImageButton cover = main.findViewById(R.id.img_cd_cover);
+		waitUntil("the scene's icon on the cover", () -> cover.getDrawable() != null);
 		SingerRadioActivity radio = openRadio(main);
 		row(radio.findViewById(R.id.singer_radio_gv), 1).findViewById(R.id.singer_radio_item_rl02).performClick();
 		assertTrue(radio.isFinishing());
 		playsTheFirstSongOf(main, "陈默");
 		String title = text(main, R.id.main_scenetxt);
 		assertTrue(title, title.contains("歌手电台") && title.contains("陈默"));
-		ImageButton cover = main.findViewById(R.id.img_cd_cover);
 		assertEquals(R.drawable.radio_icon, shadowOf(cover.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
-	public void eachSearchListsOnlyItsMatchingSingersAndAPickPlays() throws Exception {
+	public void eachSearchListsOnlyItsMatchingSingersRefreshesAndAPickPlays() throws Exception {
 		MainActivity main = startAppPlaying();
 		SingerRadioActivity radio = openRadio(main);
 		SingerRadioSearchActivity search = search(radio, "风铃", false);
@@ -115,6 +117,11 @@ public class SingerRadioTest extends JobTest {
 		ListView list = search.findViewById(R.id.singer_radio_search_gv);
 		waitUntil("the matching singer", () -> rows(list).size() == 1 && list.getChildCount() > 1);
 		assertEquals("风铃", text(row(list, 1), R.id.singer_radio_item_tv01));
+		pull(list);
+		waitUntil("the refresh's end", () -> "下拉刷新".equals(text(list, R.id.xlistview_header_hint_textview)));
+		ApiServer.store().singers().stream().filter(s -> s.name.equals("风铃")).findFirst().get().name = "风铃组合";
+		pull(list);
+		waitUntil("the singer as the server now has it", () -> "风铃组合".equals(text(row(list, 1), R.id.singer_radio_item_tv01)));
 		EditText ed = search.findViewById(R.id.singer_search_radio_ed);
 		ed.setText("乐队");
 		ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
