@@ -843,7 +843,7 @@ public class ApiServer {
 		return image("avatar_" + u.id);
 	}
 
-	/** 图片地址:文件名各不相同(客户端按最后一段缓存),内容都是同一张占位图 */
+	/** 图片地址:文件名各不相同(客户端按最后一段缓存),场景背景是深灰的占位图,其余都是同一张浅灰的 */
 	String image(String name) {
 		return media("img/" + name + ".png");
 	}
@@ -854,11 +854,11 @@ public class ApiServer {
 
 	// ---------------------------------------------------------------- 媒体
 
-	static byte[] png, mp3, apk;
+	static byte[] png, bg, mp3, apk;
 
 	void media(HttpExchange ex, String path) throws IOException {
 		if (path.startsWith("img/") && path.endsWith(".png")) {
-			bytes(ex, "image/png", png());
+			bytes(ex, "image/png", path.startsWith("img/scene_") && path.endsWith("_bg.png") ? bg() : png());
 			return;
 		}
 		if (path.startsWith("apk/") && path.endsWith(".apk")) {
@@ -914,27 +914,40 @@ public class ApiServer {
 	/** 16x16 的灰色 PNG */
 	static synchronized byte[] png() throws IOException {
 		if (png == null) {
-			int w = 16, hgt = 16;
-			byte[] raw = new byte[hgt * (1 + w * 3)];
-			for (int y = 0; y < hgt; y++) {
-				for (int x = 0; x < w * 3; x++) {
-					raw[y * (1 + w * 3) + 1 + x] = (byte) 0x9e;
-				}
-			}
-			Deflater d = new Deflater();
-			d.setInput(raw);
-			d.finish();
-			byte[] z = new byte[raw.length + 64];
-			int zn = d.deflate(z);
-			d.end();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			chunk(out, "IHDR", new byte[] { 0, 0, 0, (byte) w, 0, 0, 0, (byte) hgt, 8, 2, 0, 0, 0 });
-			chunk(out, "IDAT", Arrays.copyOf(z, zn));
-			chunk(out, "IEND", new byte[0]);
-			png = out.toByteArray();
+			png = png(0x9e);
 		}
 		return png;
+	}
+
+	/** 场景背景:16x16 的深灰 PNG,白字和 #b0b0b0 的歌词在上面都看得清 */
+	static synchronized byte[] bg() throws IOException {
+		if (bg == null) {
+			bg = png(0x30);
+		}
+		return bg;
+	}
+
+	/** 16x16 的纯色灰 PNG */
+	static byte[] png(int grey) throws IOException {
+		int w = 16, hgt = 16;
+		byte[] raw = new byte[hgt * (1 + w * 3)];
+		for (int y = 0; y < hgt; y++) {
+			for (int x = 0; x < w * 3; x++) {
+				raw[y * (1 + w * 3) + 1 + x] = (byte) grey;
+			}
+		}
+		Deflater d = new Deflater();
+		d.setInput(raw);
+		d.finish();
+		byte[] z = new byte[raw.length + 64];
+		int zn = d.deflate(z);
+		d.end();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(out, "IHDR", new byte[] { 0, 0, 0, (byte) w, 0, 0, 0, (byte) hgt, 8, 2, 0, 0, 0 });
+		chunk(out, "IDAT", Arrays.copyOf(z, zn));
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
 	}
 
 	static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
