@@ -83,6 +83,10 @@ public class LyricView extends ListView{
 	 * 修改指定行的样式
 	 */
 	private void setLineStyle(int line) {
+		if(lastView!=null){
+			lastView.setTextColor(this.getResources().getColor(R.color.lyric_lv1));
+			lastView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+		}
 		if(lastp!=null){
 			lastp.setTextColor(this.getResources().getColor(R.color.lyric_lv1));
 			lastp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -104,6 +108,7 @@ public class LyricView extends ListView{
 			t_next.setTextColor(this.getResources().getColor(R.color.lyric_lv2));
 			t_next.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		}		
+		lastView=t;
 		t.setTextColor(this.getResources().getColor(R.color.lyric_lv3));
 		t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 	}	

@@ -123,12 +123,15 @@ public class MainControlsTest extends MainScreenTest {
 		waitUntil("the lyric", () -> lyric.getAdapter() != null && lyric.getAdapter().getCount() == 7 && shown(lyric));
 		Song s = current();
 		assertEquals(s.getSong_name() + " - " + s.getSinger_name(), text(lyric.getAdapter().getView(0, null, lyric), R.id.lyric_item));
+		TextView first = lyric.getAdapter().getView(0, null, lyric).findViewById(R.id.lyric_item);
+		waitUntil("the first line marked", () -> first.getCurrentTextColor() == main.getColor(R.color.lyric_lv3));
 		SeekBar bar = main.findViewById(R.id.play_seekbar);
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		waitUntil("the last line on view", () -> lyric.getFirstVisiblePosition() > 0 && lyric.getLastVisiblePosition() == 6);
 		TextView last = lyric.getAdapter().getView(6, null, lyric).findViewById(R.id.lyric_item);
 		assertEquals(main.getColor(R.color.lyric_lv3), last.getCurrentTextColor());
+		assertEquals(main.getColor(R.color.lyric_lv1), first.getCurrentTextColor());
 		main.findViewById(R.id.main_lyric_btn).performClick();
 		assertFalse(shown(lyric));
 		main.findViewById(R.id.main_lyric_btn).performClick();
