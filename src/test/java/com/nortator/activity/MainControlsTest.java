@@ -122,8 +122,8 @@ public class MainControlsTest extends MainScreenTest {
 		LyricView lyric = main.findViewById(R.id.main_lyric);
 		waitUntil("the lyric", () -> lyric.getAdapter() != null && lyric.getAdapter().getCount() == 7 && shown(lyric));
 		Song s = current();
-		assertEquals(s.getSong_name() + " - " + s.getSinger_name(), text(lyric.getAdapter().getView(0, null, lyric), R.id.lyric_item));
 		TextView first = lyric.getAdapter().getView(0, null, lyric).findViewById(R.id.lyric_item);
+		assertEquals(s.getSong_name() + " - " + s.getSinger_name(), text(first));
 		waitUntil("the first line marked", () -> first.getCurrentTextColor() == main.getColor(R.color.lyric_lv3));
 		SeekBar bar = main.findViewById(R.id.play_seekbar);
 		bar.setProgress(50);
