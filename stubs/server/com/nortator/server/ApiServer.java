@@ -558,10 +558,8 @@ public class ApiServer {
 			}
 			return ok(null);
 		} else if (name.equals("GetFollowList") || name.equals("GetFansList")) {
-			// 客户端把条数写作 limie
-			int n = num(p, "limie", num(p, "limit", 20));
 			boolean follows = name.equals("GetFollowList");
-			for (User u : byStart(follows ? store.followsOf(me) : store.fansOf(me), p, n)) {
+			for (User u : byStart(follows ? store.followsOf(me) : store.fansOf(me), p, limit)) {
 				JSONObject o = new JSONObject();
 				o.put("friend_id", u.id);
 				o.put("friend_name", u.name);

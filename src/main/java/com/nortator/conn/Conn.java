@@ -304,9 +304,7 @@ public class Conn {
 	public static UserfollowList getFollowsList(String gsid,int page) throws Exception{
 		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		postParameters.add(new BasicNameValuePair("gsid", gsid));
-		// The parameter is sent as "limie", not "limit". Var.FollowList_Num reaches the server
-		// only under that key, so the page size depends on how the server treats it.
-		postParameters.add(new BasicNameValuePair("limie", Var.FollowList_Num+""));
+		postParameters.add(new BasicNameValuePair("limit", Var.FollowList_Num+""));
 		postParameters.add(new BasicNameValuePair("start", page+""));
 		// The is_follower value "-1" is sent unconditionally for the follow list.
 		postParameters.add(new BasicNameValuePair("is_follower", "-1"));
@@ -324,8 +322,7 @@ public class Conn {
 	public static UserfansList getFansList(String gsid,int page) throws Exception{
 		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		postParameters.add(new BasicNameValuePair("gsid", gsid));
-		// The page size is sent under "limie" here too, as in getFollowsList.
-		postParameters.add(new BasicNameValuePair("limie", Var.FansList_Num+""));
+		postParameters.add(new BasicNameValuePair("limit", Var.FansList_Num+""));
 		postParameters.add(new BasicNameValuePair("start", page+""));
 		String result = BaseConn.get(URL.GetFansList, postParameters);
 		T.log("获取粉丝的结果为:"+result);
@@ -753,7 +750,7 @@ public class Conn {
 			T.log("获取歌曲时传入gender"+gender);
 		}
 		//语言
-		if(T.hasValue(lang) && !gender.contains("4")){
+		if(T.hasValue(lang) && (gender == null || !gender.contains("4"))){
 			postParameters.add(new BasicNameValuePair("lang", lang));
 			T.log("获取歌曲时传入lang"+lang);
 		}
