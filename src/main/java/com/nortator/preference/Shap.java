@@ -36,8 +36,8 @@ public class Shap {
 	}
 
 	/**
-	 * Appends a value to a comma-separated list, skipping it when the stored text already contains
-	 * it as a substring.
+	 * Appends a value to a comma-separated list, skipping it when the list already holds it as an
+	 * entry.
 	 */
 	public void putMultiValue(String name, String value) {
 		String temp = preference.getString(name, "");
@@ -55,11 +55,11 @@ public class Shap {
 	}
 
 	private boolean hasValue(String source, String part) {
-		return source.contains(part);
+		return ("," + source + ",").contains("," + part + ",");
 	}
 
 	/**
-	 * Removes a value from the comma-separated list when the stored text contains it.
+	 * Removes a value from the comma-separated list when the list holds it as an entry.
 	 */
 	public void delMultiValue(String name, String value) {
 		String temp = getValue(name, "");
@@ -68,19 +68,16 @@ public class Shap {
 			if (temp.equals(value))
 				temp = "";
 			else {
-				int location = temp.indexOf(value);
-				// This branch compares only the last character with the value, so it matches only
-				// one-character values at the end.
-				if (temp.substring(temp.length() - 1, temp.length()).equals(value)) {
-					temp = temp.substring(0, temp.length() - 1);
+				int location = ("," + temp + ",").indexOf("," + value + ",");
+				if (temp.endsWith("," + value)) {
+					temp = temp.substring(0, temp.length() - value.length());
 					if (temp.substring(temp.length() - 1, temp.length()).equals(","))
 						temp = temp.substring(0, temp.length() - 1);
 				}
 				else {
 					String left = temp.substring(0, location);
-					// Skips two characters after the match start, which is the value plus its
-					// comma only when the value is one character long.
-					String right = temp.substring(location + 2, temp.length());
+					// Skips the value and the comma after it.
+					String right = temp.substring(location + value.length() + 1, temp.length());
 					temp = left + right;
 				}
 			}
