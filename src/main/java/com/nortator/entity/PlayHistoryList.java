@@ -55,6 +55,10 @@ public class PlayHistoryList {
 	/**比较两个播放列表，看看是否相同，
 	 * 如果不相同，则返回true,或相反*/
 	public static boolean hasChanged(PlayHistoryList first,PlayHistoryList second){
+		if(first.getHistoryListCount()!=second.getHistoryListCount()){
+			T.log("比对,发现列表信息改变了");
+			return true;
+		}
 		for (int i = 0; i < first.getHistoryListCount(); i++) {
 			String f_id=first.getHistoryItem(i).getId();
 			String s_id=second.getHistoryItem(i).getId();

@@ -1,8 +1,10 @@
 package com.nortator.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class Song {
+public class Song implements Serializable {
 	String album_id;
 	String album_logo;
 	String album_logo_400;
