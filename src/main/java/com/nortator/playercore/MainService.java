@@ -136,6 +136,7 @@ public class MainService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(rece);
 		this.stopForeground(true);
 		player.release();
 		app.setPlayer(null);
@@ -236,13 +237,11 @@ public class MainService extends Service{
     		int result = intent.getExtras().getInt("nortator.action.type");
     		switch(result){
     		case -1://关闭
-    			unregisterReceiver(this);
     			player.release();
     			app.setPlayer(null);
     			stopSelf();
     			System.gc();
     			app.setExit(true);
-    			onDestroy();
     		break;
     		case 8://前台运行
     			startForeground(1,createNotification_play(flags));
@@ -282,6 +281,7 @@ public class MainService extends Service{
 				try {
 					player.seekTo((int) (player.getDuration()*(per/100.0f)));
 				} catch (Exception e) {
+					break;
 				}
 				app.setCurrentTime((int) (((per/100.0f)*player.getDuration()/1000)));
     		break;
@@ -321,6 +321,11 @@ public class MainService extends Service{
     			
     			
     			if(app.isCache()){
+    				int c = app.getCurrentIndex()-1;
+    				if(c<0){
+    					c = app.getCachelist().getSongCount()-1;
+    				}
+    				app.setCurrentIndex(c);
     				player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
     			}else{
     				int s = (int) (app.getCurrentIndex()-1);
@@ -332,13 +337,11 @@ public class MainService extends Service{
     			
     		break;
     		case 9://关闭并退出
-    			unregisterReceiver(this);
     			player.release();
     			app.setPlayer(null);
     			stopSelf();
     			System.gc();
     			app.setExit(true);
-    			onDestroy();
     			if(app.getActivity()!=null){
     				app.getActivity().finish();
     			}
