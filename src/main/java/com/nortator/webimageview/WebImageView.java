@@ -108,9 +108,7 @@ public class WebImageView extends ImageView {
 						}else{
 							view.setImageBitmap(defaultBmp);
 						}
-						// The fade runs on the view that started the download, which may differ
-						// from the view that was found.
-						Animation.alphaAndShow(self,500);
+						Animation.alphaAndShow(view,500);
 					}	
 				}
 			}).execute(url_img);
@@ -184,6 +182,7 @@ public class WebImageView extends ImageView {
 		ImageDownload imageDownload;
 		WebImageView imageView;
 		String url;
+		File f;
 		public LoadImageTask(WebImageView imageView,ImageDownload imageDownload){
 			this.imageDownload = imageDownload;
 			this.imageView = imageView;
@@ -194,8 +193,6 @@ public class WebImageView extends ImageView {
 			url = params[0];
 
 			try {
-				// The result goes into the shared field f, so of several tasks on one view the
-				// last one to finish decides what onPostExecute sees.
 				f = BaseConn
 						.downloadByURL(url, "/多乐/cache/",tag+"_"+ T.getUrlLast(url));
 			} catch (Exception e) {
@@ -249,6 +246,7 @@ public class WebImageView extends ImageView {
 
 	private class LoadImageTaskWithOutErrorImg extends
 			AsyncTask<String, Long, Bitmap> {
+		File f;
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			T.log("开启了一个图片下载线程");

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.nortator.dialog.CdDetailDialog;
 import com.nortator.entity.Song;
 import com.nortator.entity.SongList;
 import com.nortator.lyric.LyricView;
+import com.nortator.server.ApiServer;
+import com.nortator.util.T;
 
 import java.time.Duration;
 
@@ -149,6 +154,25 @@ public class MainControlsTest extends MainScreenTest {
 		d.cancel();
 		idle(Duration.ofMillis(100));
 		assertTrue(shown(main.findViewById(R.id.layout_bottom)) && shown(main.findViewById(R.id.play_seekbar)));
+	}
+
+	/** The next song's cover cannot be fetched: the cover shows the default picture, not the last song's. */
+	@Test
+	public void aCoverThatFailsToLoadLeavesTheDefaultPicture() throws Exception {
+		MainActivity main = startAppPlaying();
+		ImageView cover = main.findViewById(R.id.share_img);
+		String first = T.getUrlLast(current().getAlbum_logo_400());
+		waitUntil("the first cover", () -> String.valueOf(shadowOf(bitmap(cover)).getCreatedFromPath()).endsWith(first));
+		ApiServer.ensureStarted().stop();
+		main.findViewById(R.id.main_next_btn).performClick();
+		playingSong(1);
+		Thread.sleep(1000);
+		idle(Duration.ofMillis(100));
+		assertEquals(R.drawable.load_error_bg, shadowOf(bitmap(cover)).getCreatedFromResId());
+	}
+
+	private static Bitmap bitmap(ImageView v) {
+		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
 	@Test
