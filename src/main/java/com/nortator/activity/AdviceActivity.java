@@ -81,6 +81,8 @@ public class AdviceActivity extends SwipeBackActivity {
 		// The contact kind is decided on the UI thread before the worker starts, so the worker
 		// only switches on it.
 		final int t=checkInfo(contact.getText().toString());
+		// The worker posts what was checked here, not what the fields hold by the time it runs.
+		final String text=content.getText().toString(),info=contact.getText().toString();
 		if(content.getText().toString().equals("")){
 			T.show(AdviceActivity.this, "请填写建议!");
 		}else if(t==-1){
@@ -96,11 +98,11 @@ public class AdviceActivity extends SwipeBackActivity {
 					// The contact goes into the argument slot for its kind: 1 is QQ (second), 2 is
 					// mail (third), 3 is phone (fourth). The other slots are null.
 					if(t==1)
-					Conn.postAdvice(content.getText().toString(), contact.getText().toString(), null, null);
+					Conn.postAdvice(text, info, null, null);
 					if(t==2)
-						Conn.postAdvice(content.getText().toString(),null, contact.getText().toString(), null);
+						Conn.postAdvice(text,null, info, null);
 					if(t==3)
-						Conn.postAdvice(content.getText().toString(),null, null, contact.getText().toString());
+						Conn.postAdvice(text,null, null, info);
 					// The handler was created on the main thread in init, so this runnable touches
 					// views there.
 					handler.post(new Runnable() {
@@ -152,7 +154,7 @@ public class AdviceActivity extends SwipeBackActivity {
 		  
 	        boolean flag = false;  
 	        try{  
-	            String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";  
+	            String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";  
 	            Pattern regex = Pattern.compile(check);  
 	            Matcher matcher = regex.matcher(emailInput);  
 	            flag = matcher.matches();  
