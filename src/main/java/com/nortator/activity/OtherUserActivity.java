@@ -165,16 +165,16 @@ public class OtherUserActivity extends SwipeBackActivity {
 	/**
 	 * Level rule: the threshold for level n is 30*1.25^n minutes. Example: playlength 3000 s gives
 	 * 50 min; log(50/30)/log(1.25) is about 2.29, so lvl is 2. nowlvls is 46.875 and nextlvls is
-	 * 58.59, which gives 8 minutes left, max 11 and progress 3.
+	 * 58.59, which gives 8 minutes left, max 11 and progress 3. Under 30 minutes, and at 0, the
+	 * level is 0, the lowest one with a drawable.
 	 */
 	private void setPb() {
 
 		float second = user.getPlaylength() / 60.0F;// 收听过的时间，分钟..
-		// Under 30 minutes the log is negative and the cast truncates toward zero, so it gives
-		// level 0. A playlength of 0 gives log(0) = -infinity, and the int cast turns that into
-		// Integer.MIN_VALUE.
-		int lvl = (int) (Math.log(second / 30.0F) / Math
-				.log(1.25));// 等级设定..
+		// Under 30 minutes the log is negative, and a playlength of 0 gives log(0) = -infinity,
+		// so the level is kept at 0 or above.
+		int lvl = Math.max(0, (int) (Math.log(second / 30.0F) / Math
+				.log(1.25)));// 等级设定..
 		float nowlvls = (float) (30.0 * Math.pow(1.25,
 				lvl));
 		float nextlvls = (float) (30.0 * Math.pow(1.25,
@@ -204,8 +204,8 @@ public class OtherUserActivity extends SwipeBackActivity {
 				public void run() {
 					try {
 						boolean flag = Conn.removeFollow(gsid, user_id);
-						// If the server returns false, nothing is posted, so the button stays
-						// disabled until the screen is reopened.
+						// If the server returns false, the catch below shows the failure and
+						// enables the button again.
 						if (flag) {
 							isfollowed = false;
 							handler.post(new Runnable() {
@@ -218,7 +218,8 @@ public class OtherUserActivity extends SwipeBackActivity {
 								}
 							});
 
-						}
+						} else
+							throw new Exception("removeFollow: false");
 
 					} catch (Exception e) {
 
@@ -258,7 +259,8 @@ public class OtherUserActivity extends SwipeBackActivity {
 								}
 							});
 
-						}
+						} else
+							throw new Exception("setFollow: false");
 
 					} catch (Exception e) {
 
@@ -305,9 +307,9 @@ public class OtherUserActivity extends SwipeBackActivity {
 								T.startViewAnim(anim_btn);
 								playbar.setVisibility(View.VISIBLE);
 								v.setVisibility(View.INVISIBLE);
-								// Reads user, so this assumes the profile load has already
-								// succeeded.
-								app.getActivity().changeSceneText("''我也听听''+''"+user.getName()+"''");
+								// user is still null when the profile load failed; the id stands in for
+								// the name then.
+								app.getActivity().changeSceneText("''我也听听''+''"+(user!=null?user.getName():user_id)+"''");
 								app.getActivity().setCd_coverListen();
 								dialog.dismiss();
 								app.clearBg();

@@ -55,6 +55,16 @@ public class UserTest extends JobTest {
 		ProgressBar bar = (ProgressBar) user.findViewById(R.id.user_progressbar);
 		assertEquals(14, bar.getMax());
 		assertEquals(1, bar.getProgress());
+
+		// nothing listened, as a new user: level 0, 37 minutes short of level 1 (37.5)
+		for (Store.Entry e : store.plays(u))
+			e.playLong = 0;
+		user.finish();
+		UserActivity again = open(main, "1");
+		waitShown(again);
+		assertEquals(R.drawable.lv0, image(again.findViewById(R.id.lv_img)));
+		assertEquals("37", text(again, R.id.user_lv_minutes));
+		assertEquals(0, ((ProgressBar) again.findViewById(R.id.user_progressbar)).getProgress());
 	}
 
 	@Test
