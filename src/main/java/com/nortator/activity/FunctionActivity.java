@@ -42,6 +42,7 @@ public class FunctionActivity extends SwipeBackActivity {
 	SeekBar sb ;
 	int time_index = -1;
 	int effect;
+	Timer timer;//刷新剩余时间的定时器
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,6 +71,12 @@ public class FunctionActivity extends SwipeBackActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	/**
@@ -127,8 +134,8 @@ public class FunctionActivity extends SwipeBackActivity {
 		
 		//定时器每秒刷新一次剩余时间，通过handler回到主线程更新界面
 		Handler handler = new Handler();
-		// The timer is never cancelled and keeps ticking after the activity finishes.
-		Timer timer = new Timer();
+		// The timer is cancelled in onDestroy.
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -142,9 +149,9 @@ public class FunctionActivity extends SwipeBackActivity {
 						}else{
 							//距离关闭还有多长时间
 							closeTxt.setText(T.parseTime(App.getInstance().getCountCloseTime())+"后关闭程序" );
-							// Maps remaining seconds onto a 0 to 100 bar with 5400 s as full: 2700
-							// s gives 50. Above 5400 the value passes 100.
-							int prog = (int) (App.getInstance().getCountCloseTime()/5400f*100);
+							// One step a minute, as the slider sets it: from p+1 minutes down to p
+							// minutes and a second shows step p, so 6060 s fills the 0 to 100 bar.
+							int prog = (App.getInstance().getCountCloseTime()-1)/60;
 							sb.setProgress(prog);
 						}
 					}

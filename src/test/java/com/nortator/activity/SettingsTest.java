@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nortator.JobTest;
@@ -87,5 +88,18 @@ public class SettingsTest extends JobTest {
 		assertTrue(app.isExit());
 		assertNull(app.getPlayer());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theSleepTimersKnobStaysWhereItWasLeft() {
+		FunctionActivity settings = open(startAppPlaying(), "5");
+		settings.findViewById(R.id.switchButton3).performClick();
+		SeekBar bar = settings.findViewById(R.id.time_seekbar);
+		bar.setProgress(30);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals(31 * 60, app.getCountCloseTime());
+		TextView left = settings.findViewById(R.id.close_time_txt);
+		waitUntil("the remaining time", () -> left.getText().toString().startsWith("30:"));
+		assertEquals(30, bar.getProgress());
 	}
 }
