@@ -105,6 +105,13 @@ public class AlertClockActivity extends SwipeBackActivity {
 						toggleBtn();
 					}
 				});
+				// Back or a tap outside cancels the dialog without a button, so that brings them
+				// back too.
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						toggleBtn();
+					}
+				});
 				builder.create().show();
 				// The add button and tip fade out while the dialog is up. Each dialog button calls
 				// toggleBtn again to bring them back.

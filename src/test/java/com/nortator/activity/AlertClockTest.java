@@ -49,6 +49,13 @@ public class AlertClockTest extends JobTest {
 		row.findViewById(R.id.alert_switch).performClick();
 		assertFalse(db.findAll(Alert.class).get(0).isEnabled());
 
+		// dismissed with back, the add button and the tip come back
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		idle(Duration.ofMillis(1));
+		assertEquals(View.VISIBLE, clock.findViewById(R.id.addbtn).getVisibility());
+		assertEquals(View.VISIBLE, clock.findViewById(R.id.tiptext).getVisibility());
+
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("删除闹钟", shadowOf(ask).getTitle().toString());
