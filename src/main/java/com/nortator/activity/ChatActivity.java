@@ -98,8 +98,8 @@ public class ChatActivity extends SwipeBackActivity {
 				// handler post.
 				data=Conn.getMessageWithUser(gsid, user_id,0);
 				final User u=Conn.getUserInfo(user_id);
-				// Marked read only after both fetches succeed. Any exception skips it and leaves
-				// the list empty.
+				// Marked read only after both fetches succeed. Any exception skips it, leaves
+				// the list empty and shows a network error.
 				Conn.setMsgbeRead(gsid, user_id);
 				handler.post(new Runnable() {
 					
@@ -120,6 +120,13 @@ public class ChatActivity extends SwipeBackActivity {
 					}
 				});
 				} catch (Exception e) {
+					handler.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							T.show(ChatActivity.this, "网络错误");
+						}
+					});
 				}
 			}
 		}).start();
@@ -142,8 +149,7 @@ public class ChatActivity extends SwipeBackActivity {
 	public void closeIMM() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 		/*隐藏软键盘*/  
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);  
-		imm.showSoftInput(msgedit, 2);
+		imm.hideSoftInputFromWindow(msgedit.getWindowToken(), 2);  
 	}
 
 	public void openIMM() {
@@ -190,12 +196,13 @@ public class ChatActivity extends SwipeBackActivity {
 				try {
 					Conn.sendMsg(gsid, user_id, content);
 					// After sending, the whole conversation is fetched again rather than appended
-					// to.
-					data=Conn.getMessageWithUser(gsid, user_id, 0);
+					// to. The adapter on screen reads data, so it is replaced on the main thread.
+					final MsgList list=Conn.getMessageWithUser(gsid, user_id, 0);
 					handler.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							data=list;
 							msgedit.setText("");
 							lv.setAdapter(new chatAdapter());
 							lv.setSelection(data.getMsgCount()-1);

@@ -107,6 +107,15 @@ public class MessageTest extends JobTest {
 		assertEquals("已读", text(row, R.id.msg_item_read_status));
 	}
 
+	@Test
+	public void aChatThatCannotLoadSaysSo() {
+		MessageActivity messages = openMessages("10002");
+		rows(messages, R.id.msg_my_list).get(0).performClick();
+		ApiServer.ensureStarted().stop();
+		next(messages);
+		waitUntil("the network error", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The system messages' tab and its first row opened. */
 	private ChatActivity openSystemMessage() {
 		MessageActivity messages = openMessages("10002");
