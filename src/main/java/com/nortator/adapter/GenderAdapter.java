@@ -35,9 +35,12 @@ public class GenderAdapter extends BaseAdapter {
 			t.setText(p.getName());
 			v.setTag(p.getId());
 			WebImageView view = (WebImageView) v.findViewById(R.id.hobby_img);			
-			// The stored gender_id value read here is not applied to the cell.
+			// A cell whose id is stored in gender_id starts highlighted.
 			Shap shap = new Shap(app.getActivity());
 			String temp = shap.getValue("gender_id", "");
+			if (("," + temp + ",").contains("," + p.getId() + ",")) {
+				view.setBackgroundResource(R.drawable.tag_bg_on);
+			}
 			layoutlist.add(v);			
 		}
 	}

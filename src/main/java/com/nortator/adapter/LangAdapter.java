@@ -38,9 +38,12 @@ public class LangAdapter extends BaseAdapter {
 			t.setText(p.getName());
 			v.setTag(p.getId());
 			WebImageView view = (WebImageView) v.findViewById(R.id.hobby_img);
-			// The stored lang_id value read here is not applied to the cell.
+			// A cell whose id is stored in lang_id starts highlighted.
 			Shap shap = new Shap(app.getActivity());
 			String temp = shap.getValue("lang_id", "");
+			if (("," + temp + ",").contains("," + p.getId() + ",")) {
+				view.setBackgroundResource(R.drawable.tag_bg_on);
+			}
 			layoutlist.add(v);
 		}
 	}

@@ -120,5 +120,18 @@ public class MainDrawerTest extends MainScreenTest {
 		assertEquals(expected(scene, "", gender, lang), newListPlays(before));
 		main.findViewById(R.id.slid_btn).performClick();
 		assertEquals(0, vp.getCurrentItem());
+
+		// a failed load's retry builds the drawer anew, and the picked gender shows picked there
+		ApiServer.ensureStarted().stop();
+		pick(vp.findViewFromObject(0), R.id.scene_grid1, 2);
+		dialog("请检查网络设置");
+		ApiServer.ensureStarted();
+		answer("请检查网络设置", YES);
+		waitUntil("the new drawer", () -> main.findViewById(R.id.hobby_vp) != vp);
+		main.findViewById(R.id.dialog_tab_btn_3).performClick();
+		idle(Duration.ofMillis(100));
+		View page = ((AnimViewPager) main.findViewById(R.id.hobby_vp)).findViewFromObject(0);
+		GridView gv = page.findViewById(R.id.scene_grid1);
+		assertEquals(R.drawable.tag_bg_on, shadowOf(gv.getAdapter().getView(1, null, gv).findViewById(R.id.hobby_img).getBackground()).getCreatedFromResId());
 	}
 }
