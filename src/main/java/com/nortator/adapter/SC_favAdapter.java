@@ -139,6 +139,8 @@ public class SC_favAdapter extends BaseAdapter {
                 btn2.setVisibility(View.INVISIBLE);
                 pb.setVisibility(View.VISIBLE);
                 T.startViewAnim(pb);
+                lastplaybtn = btn2;
+                lastpb = pb;
             }
         }
         btn2.setTag(i);
@@ -170,20 +172,22 @@ public class SC_favAdapter extends BaseAdapter {
                             public void run() {
                                 try {
                                     CacheUtil cu = new CacheUtil(context);
-                                    // On the worker thread: the local cached file is removed, the
-                                    // list is reloaded from FavDB and shared with the fragment,
-                                    // then the server star is removed. If the network call throws,
-                                    // the local delete and reload have already happened.
+                                    // On the worker thread: the server star is removed, then the
+                                    // local cached file, and the list is reloaded from FavDB. If
+                                    // the network call throws, nothing local has changed yet.
+                                    Conn.removeSongStar(gsid, song_id, source);
                                     cu.removeSingleSong(data.getSong(i));
                                     T.showNotification(context, data.getSong(i).getSong_name() + "  已从本地删除");
-                                    data = db.getAllSong();
-                                    frag.data = data;
-                                    Conn.removeSongStar(gsid, song_id, source);
+                                    final SongList songs = db.getAllSong();
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // The whole adapter is replaced rather than notified,
-                                            // which resets open and playing positions to -1.
+                                            // The reloaded list is shared with the fragment here on
+                                            // the UI thread, and the whole adapter is replaced
+                                            // rather than notified, which resets open and playing
+                                            // positions to -1.
+                                            data = songs;
+                                            frag.data = data;
                                             lv.setAdapter(new SC_favAdapter(context, data, tab, lv, frag));
                                             App.getInstance().setCachelist(data);
                                             tab.setText("红心收藏 " + data.getSongCount());
@@ -202,9 +206,8 @@ public class SC_favAdapter extends BaseAdapter {
                                         @Override
                                         public void run() {
                                             T.show(context, "网络错误" + e.toString());
-                                            // The error path still rebuilds from data, which holds
-                                            // the reloaded list if the failure came after the
-                                            // database reload.
+                                            // The error path rebuilds from data, which still holds
+                                            // the list shown before the delete.
                                             if (data.getSongCount() > 0) {
                                                 lv.setAdapter(new SC_favAdapter(context, data, tab, lv, frag));
                                                 tab.setText("红心收藏 " + data.getSongCount());
@@ -276,7 +279,7 @@ public class SC_favAdapter extends BaseAdapter {
                 if (lastbtn != null || lastview != null) {
                     lastbtn.clearAnimation();
                     lastbtn.setVisibility(View.VISIBLE);
-                    Animation.moveX(context, slidbtn, lay.getWidth(), 0, 400);
+                    Animation.moveX(context, lastbtn, lay.getWidth(), 0, 400);
                     ScrollLayout last = (ScrollLayout) lastview;
                     last.smoothScrollTo(-last.getWidth(), 0, 200);
                 }
@@ -305,7 +308,7 @@ public class SC_favAdapter extends BaseAdapter {
                 if (lastbtn != null || lastview != null) {
                     lastbtn.clearAnimation();
                     lastbtn.setVisibility(View.VISIBLE);
-                    Animation.moveX(context, slidbtn, lay.getWidth(), 0, 400);
+                    Animation.moveX(context, lastbtn, lay.getWidth(), 0, 400);
                     ScrollLayout last = (ScrollLayout) lastview;
                     last.smoothScrollTo(-last.getWidth(), 0, 200);
                 }

@@ -44,7 +44,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 		// list.
 		for(int i = 0;i < data.getHistoryListCount();i++){
 			final int t = i;
-			View v = lf.inflate(R.layout.song_collect_neverplayhistory_item, null);
+			final View v = lf.inflate(R.layout.song_collect_neverplayhistory_item, null);
 			WebImageView img = (WebImageView)v.findViewById(R.id.sc_neverplayhistory_item_img);
 			TextView t1 = (TextView)v.findViewById(R.id.sc_neverplayhistory_item_songname);
 			TextView t2 = (TextView)v.findViewById(R.id.sc_neverplayhistory_item_albumname);
@@ -66,9 +66,10 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					final Shap shap = new Shap(view.getContext());
-					// The view stays disabled until the worker thread posts back, which keeps one
-					// click from starting two requests for the same item.
+					// The button and its row stay disabled until the worker thread posts back, which
+					// keeps one click from starting two requests for the same item.
 					view.setEnabled(false);
+					v.setEnabled(false);
 					final Thread removeTrash = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -82,6 +83,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 										btn.setTag("1");
 										btn.setImageResource(R.drawable.neverplay_history_del_rec_btn);
 										btn.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 							} catch (Exception e) {
@@ -89,6 +91,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										btn.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 							}
@@ -105,6 +108,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 										btn.setTag("0");
 										btn.setImageResource(R.drawable.neverplay_remove);
 										btn.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 							} catch (Exception e) {
@@ -112,6 +116,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										btn.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 							}
@@ -127,13 +132,13 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 					}
 				}
 			});
-			// Clicking the whole row does the same toggle as the delete button, but it re-enables
-			// the row instead of the button.
+			// Clicking the whole row does the same toggle as the delete button.
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					final Shap shap = new Shap(view.getContext());
 					view.setEnabled(false);
+					btn.setEnabled(false);
 					final Thread removeTrash = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -145,6 +150,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 										btn.setTag("1");
 										btn.setImageResource(R.drawable.neverplay_history_del_rec_btn);
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 							} catch (Exception e) {
@@ -152,6 +158,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 							}
@@ -168,6 +175,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 										btn.setTag("0");
 										btn.setImageResource(R.drawable.neverplay_remove);
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 							} catch (Exception e) {
@@ -175,6 +183,7 @@ public class SC_neverplaycountAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 							}

@@ -43,7 +43,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 		T.log("重新装载adapter,数量为"+data.getHistoryListCount());
 		for(int i = 0;i < data.getHistoryListCount();i++){
 			final int t = i;
-			View v = lf.inflate(R.layout.song_collect_playhistory_item, null);
+			final View v = lf.inflate(R.layout.song_collect_playhistory_item, null);
 			WebImageView img = (WebImageView)v.findViewById(R.id.friend_timeline_item_img);
 			TextView t1 = (TextView)v.findViewById(R.id.friend_timeline_item_text1);
 			TextView t2 = (TextView)v.findViewById(R.id.friend_timeline_item_text2);
@@ -67,6 +67,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					final Shap shap = new Shap(view.getContext());
 					view.setEnabled(false);
+					btn.setEnabled(false);
 					// Starring does the server call first and updates the UI right away, then may
 					// start a download on this same worker thread, so a slow download does not
 					// keep the row disabled.
@@ -81,6 +82,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 										btn.setTag("1");
 										btn.setImageResource(R.drawable.fav_active);
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 								// If the download step throws, the catch only re-enables the view;
@@ -95,6 +97,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 							}
@@ -105,25 +108,27 @@ public class SC_playcountAdapter extends BaseAdapter {
 						public void run() {
 							try {
 								Conn.removeSongStar(shap.getValue("gsid", ""), data.getHistoryItem(t).getId(),data.getHistoryItem(t).getSource());
-								// Unstarring also drops the song from the local cache, and the UI
-								// switches back only after both steps finish.
-								CacheUtil util = new CacheUtil(context);
-								if(CacheUtil.isCached(context, data.getHistoryItem(t).toSong())){
-									util.removeSingleSong(data.getHistoryItem(t).toSong());
-								}
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
 										btn.setTag("0");
 										btn.setImageResource(R.drawable.fav_not_active);
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
+								// Unstarring also drops the song from the local cache; as for
+								// starring, the UI switches back as soon as the server call succeeds.
+								CacheUtil util = new CacheUtil(context);
+								if(CacheUtil.isCached(context, data.getHistoryItem(t).toSong())){
+									util.removeSingleSong(data.getHistoryItem(t).toSong());
+								}
 							} catch (Exception e) {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
 										view.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 							}
@@ -144,6 +149,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					final Shap shap = new Shap(view.getContext());
 					view.setEnabled(false);
+					v.setEnabled(false);
 					final Thread setStar = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -155,6 +161,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 										btn.setTag("1");
 										btn.setImageResource(R.drawable.fav_active);
 										view.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 								CacheUtil util = new CacheUtil(context);
@@ -167,6 +174,7 @@ public class SC_playcountAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										view.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 							}
@@ -177,23 +185,25 @@ public class SC_playcountAdapter extends BaseAdapter {
 						public void run() {
 							try {
 								Conn.removeSongStar(shap.getValue("gsid", ""), data.getHistoryItem(t).getId(),data.getHistoryItem(t).getSource());
-								CacheUtil util = new CacheUtil(context);
-								if(CacheUtil.isCached(context, data.getHistoryItem(t).toSong())){
-									util.removeSingleSong(data.getHistoryItem(t).toSong());
-								}
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
 										btn.setTag("0");
 										btn.setImageResource(R.drawable.fav_not_active);
 										view.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
+								CacheUtil util = new CacheUtil(context);
+								if(CacheUtil.isCached(context, data.getHistoryItem(t).toSong())){
+									util.removeSingleSong(data.getHistoryItem(t).toSong());
+								}
 							} catch (Exception e) {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
 										view.setEnabled(true);
+										v.setEnabled(true);
 									}
 								});
 							}

@@ -2,6 +2,7 @@ package com.nortator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.nortator.JobTest;
 import com.nortator.R;
 import com.nortator.db.FavDB;
+import com.nortator.entity.SongList;
 import com.nortator.server.ApiServer;
 import com.nortator.server.Store;
 
@@ -136,18 +138,39 @@ public class SongCollectTest extends JobTest {
 	}
 
 	@Test
+	public void opensOneSlideMenuAtATimeAndKeepsAFavouriteWhoseServerHeartStays() throws Exception {
+		SongList songs = MainScreenTest.keepOnDevice(2);
+		SongCollectActivity sc = open();
+		ListView list = sc.findViewById(R.id.favlist);
+		View first = row(list, songs.getSong(0).getSong_name()), other = row(list, songs.getSong(1).getSong_name());
+		first.findViewById(R.id.fav_slid_btn).performClick();
+		other.findViewById(R.id.fav_slid_btn).performClick();
+		assertNotNull(first.findViewById(R.id.fav_slid_btn).getAnimation());
+
+		ApiServer.ensureStarted().stop();
+		first.findViewById(R.id.hide_btn1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络错误"));
+		row(list, songs.getSong(0).getSong_name());
+		assertTrue(MainScreenTest.onDevice(songs.getSong(0)));
+		assertEquals(2, app.getCachelist().getSongCount());
+	}
+
+	@Test
 	public void trashListsNotAgainSongsAndRestoresOne() {
 		Store.Song song = store.song("1005", "xm");
 		store.trash(store.user("10001"), song);
 		SongCollectActivity sc = open();
 		sc.findViewById(R.id.dialog_tab_btn_3).performClick();
 		waitUntil("the trash count", () -> text(sc.findViewById(R.id.dialog_tab_btn_3)).equals("不再播放 1"));
-		ImageView btn = row(sc.findViewById(R.id.neverplaylist), "星河小镇").findViewById(R.id.neverplayhistory_del_btn);
+		View row = row(sc.findViewById(R.id.neverplaylist), "星河小镇");
+		ImageView btn = row.findViewById(R.id.neverplayhistory_del_btn);
 
 		btn.performClick();
 		waitUntil("the song back", () -> !store.isTrash(store.user("10001"), song) && btn.isEnabled());
 		assertEquals(R.drawable.neverplay_history_del_rec_btn, image(btn));
-		btn.performClick();
+		row.performClick();
+		assertFalse(btn.isEnabled());
 		waitUntil("the song trashed again", () -> store.isTrash(store.user("10001"), song) && btn.isEnabled());
 		assertEquals(R.drawable.neverplay_remove, image(btn));
 	}
