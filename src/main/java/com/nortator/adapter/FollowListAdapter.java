@@ -145,8 +145,8 @@ public class FollowListAdapter extends BaseAdapter {
 								try {
 									// The network call runs off the main thread. The image update
 									// is posted back through handler because views may only be
-									// touched on the UI thread. Any exception is swallowed, so the
-									// state is left unchanged.
+									// touched on the UI thread. On an exception the state is left
+									// unchanged and the error is shown.
 									if (Conn.removeFollow(gsid, list.getUserfollows(t).getFriend_id())) {
 										v.setTag("0");
 										handler.post(new Runnable() {
@@ -158,6 +158,13 @@ public class FollowListAdapter extends BaseAdapter {
 										});
 									}
 								} catch (Exception e) {
+									handler.post(new Runnable() {
+										
+										@Override
+										public void run() {
+											T.show(context, "设置取消关注错误");
+										}
+									});
 								}								
 							}
 						}).start();
@@ -178,6 +185,13 @@ public class FollowListAdapter extends BaseAdapter {
 										});
 									}
 								} catch (Exception e) {
+									handler.post(new Runnable() {
+										
+										@Override
+										public void run() {
+											T.show(context, "设置关注错误");
+										}
+									});
 								}								
 							}
 						}).start();

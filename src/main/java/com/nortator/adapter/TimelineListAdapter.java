@@ -26,7 +26,7 @@ import com.nortator.webimageview.WebImageView;
 public class TimelineListAdapter extends BaseAdapter{
 	/**
 	 * Position of the row whose feed is playing; -1 means none. It is set only after a successful
-	 * load, on the UI thread.
+	 * load and cleared when a row stops playback, on the UI thread.
 	 */
 	int lastPlay=-1;
 	/**
@@ -98,6 +98,7 @@ public class TimelineListAdapter extends BaseAdapter{
 				}
 			    lastbtn=btn;
 			    lastpb=pb;
+			    lastPlay=-1;
 			    Intent intent=new Intent();
 				intent.setAction("nortator.action");
 				intent.putExtra("nortator.action.type", 5);
@@ -120,6 +121,7 @@ public class TimelineListAdapter extends BaseAdapter{
 					}
 				    lastbtn=btn;
 				    lastpb=pb;
+				    lastPlay=-1;
 				    Intent intent=new Intent();
 					intent.setAction("nortator.action");
 					intent.putExtra("nortator.action.type", 5);
@@ -168,6 +170,9 @@ public class TimelineListAdapter extends BaseAdapter{
 											@Override
 											public void run() {
 												T.show(context, "网络通信错误");
+												if(app.getFriendDialog() != null){
+													app.getFriendDialog().dismiss();
+												}
 											}
 										});
 									}
@@ -204,6 +209,9 @@ public class TimelineListAdapter extends BaseAdapter{
 											@Override
 											public void run() {
 												T.show(context, "网络通信错误");
+												if(app.getFriendDialog() != null){
+													app.getFriendDialog().dismiss();
+												}
 											}
 											
 										});
@@ -220,8 +228,7 @@ public class TimelineListAdapter extends BaseAdapter{
 				}
 			}
 		});
-		// Same flow as the row click. The only difference is that on failure the friend dialog is
-		// dismissed here, while the row-click path leaves it open.
+		// Same flow as the row click.
 		btn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -233,6 +240,7 @@ public class TimelineListAdapter extends BaseAdapter{
 					}
 				    lastbtn=btn;
 				    lastpb=pb;
+				    lastPlay=-1;
 				    Intent intent=new Intent();
 					intent.setAction("nortator.action");
 					intent.putExtra("nortator.action.type", 5);

@@ -100,6 +100,14 @@ public class FriendsTest extends JobTest {
 
 		row.findViewById(R.id.cd_img).performClick();
 		waitUntil("the pause", () -> !app.getPlayer().isPlaying());
+		// the row drawn again, as after a scroll, shows it stopped
+		for (View r : rows(lv))
+			assertEquals(View.VISIBLE, r.findViewById(R.id.friend_timeline_item_btn).getVisibility());
+
+		ApiServer.ensureStarted().stop();
+		row.performClick();
+		waitUntil("the error", () -> "网络通信错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(app.getFriendDialog().isShowing());
 	}
 
 	@Test
@@ -129,6 +137,24 @@ public class FriendsTest extends JobTest {
 		muzi.findViewById(R.id.hide_btn2).performClick();
 		waitUntil("the follow back", () -> image(muzi.findViewById(R.id.hide_btn2)) == R.drawable.follow_not);
 		assertTrue(store.follows(me, store.user("10003")));
+	}
+
+	@Test
+	public void aFollowToggleThatCannotReachTheServerSaysSo() {
+		signIn("10001");
+		FriendsActivity friends = open(startApp(), "3");
+		friends.findViewById(R.id.dialog_tab_btn_2).performClick();
+		View ajie = row(friends.findViewById(R.id.follow_list), "阿杰");
+		ApiServer.ensureStarted().stop();
+		ajie.findViewById(R.id.hide_btn2).performClick();
+		waitUntil("the unfollow error", () -> "设置取消关注错误".equals(ShadowToast.getTextOfLatestToast()));
+		ApiServer.ensureStarted();
+		signIn("10001");
+		ajie.findViewById(R.id.hide_btn2).performClick();
+		waitUntil("the unfollow", () -> image(ajie.findViewById(R.id.hide_btn2)) == R.drawable.follow);
+		ApiServer.ensureStarted().stop();
+		ajie.findViewById(R.id.hide_btn2).performClick();
+		waitUntil("the follow error", () -> "设置关注错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
