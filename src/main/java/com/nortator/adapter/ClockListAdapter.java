@@ -49,9 +49,8 @@ public class ClockListAdapter extends BaseAdapter {
 		View v = lf.inflate(R.layout.item_alertclock, null);
 		TextView t = (TextView) v.findViewById(R.id.alertclock_timetext);
 		SwitchButton swbtn = (SwitchButton) v.findViewById(R.id.alertclock_switchbutton);
-		// Hour and minute are joined as raw numbers, so 9 and 5 show as "9:5" with no zero
-		// padding.
-		t.setText(data.get(position).getHour() + ":" + data.get(position).getMinute());
+		// Only the minutes are zero-padded: 9 and 5 show as "9:05".
+		t.setText(data.get(position).getHour() + ":" + (data.get(position).getMinute() < 10 ? "0" : "") + data.get(position).getMinute());
 		if (data.get(position).isActive()) {
 			swbtn.setChecked(true);
 		}else{

@@ -84,6 +84,9 @@ public class MoodAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup vg, int p) {
+		if (viewholder.getParent() != null) {
+			((ViewGroup) viewholder.getParent()).removeView(viewholder);
+		}
 		vg.addView(viewholder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return viewholder;
 	}

@@ -146,15 +146,7 @@ public class SceneAdapter extends PagerAdapter {
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		int i = 0;
-		// Maps positions above 5 back into the 0 to 5 range before the lookup; for example,
-		// position 7 looks up object 1.
-		if(position > 5){
-			i = position % 6;
-		}
-		else{
-			i = position;
-		}
-		container.removeView(vp.findViewFromObject(i));
+		// Each page was registered under its own position in the constructor.
+		container.removeView(vp.findViewFromObject(position));
 	}
 }
