@@ -56,8 +56,8 @@ public class SingerRadioActivity extends SwipeBackActivity {
 	}
 
 	/**
-	 * Tag -1 marks a request in flight, so onLoadMore ignores pulls until a successful response
-	 * sets it back to 0. page is passed in rather than read from PAGE, because PAGE is reassigned
+	 * Tag -1 marks a request in flight, so onLoadMore ignores pulls until the response or the
+	 * failure sets it back to 0. page is passed in rather than read from PAGE, because PAGE is reassigned
 	 * on the main thread while this runs.
 	 */
 	private void initData(final int state, final int page) {
@@ -114,7 +114,7 @@ public class SingerRadioActivity extends SwipeBackActivity {
 								default:
 									break;
 								}
-								singer_radio_gv.setFootVisible(0);
+								singer_radio_gv.setFootVisible(singers.size() == 20 ? 0 : View.INVISIBLE);
 								list.addAll(singers);
 								radioadapter.refresh(list);
 							}
@@ -139,6 +139,7 @@ public class SingerRadioActivity extends SwipeBackActivity {
 							}
 							singer_radio_gv.stopRefresh();
 							singer_radio_gv.stopLoadMore();
+							singer_radio_gv.setTag(0);
 						}
 					});
 				}

@@ -93,6 +93,9 @@ public class SingerRadioSearchActivity extends Activity {
 								singer_radio_gv
 										.setAdapter(new ListErrorAdapter(
 												SingerRadioSearchActivity.this)); //给listview添加一个异常适配器，提示用户有错误发生
+								singer_radio_gv.stopRefresh();
+								singer_radio_gv.stopLoadMore();
+								singer_radio_gv.setTag(0);
 							} else {  
 								List<Singer> singers = sRadio.getData().getSinger_list(); //获得歌星的集合
 								if (isLoaded && PAGE == 1) {
@@ -100,9 +103,11 @@ public class SingerRadioSearchActivity extends Activity {
 									isLoaded = false;
 								}
 								// A full page of 20 suggests more results, so the load-more footer
-								// is shown. A shorter page leaves the footer as it was.
+								// is shown. A shorter page is the last one and hides it.
 								if (singers.size() == 20) {                 //如果歌星集合为20个，则让加载更多的view显示出来
 									singer_radio_gv.setFootVisible(0);
+								} else {
+									singer_radio_gv.setFootVisible(View.INVISIBLE);
 								}
 
 								// PAGE is the next page to request. Init and refresh set it to 2,
@@ -128,9 +133,8 @@ public class SingerRadioSearchActivity extends Activity {
 								singer_radio_gv.requestLayout();
 								list.addAll(singers);
 								radioadapter.refresh(list);
-								// The tag is reset only on success. After a failed or empty
-								// response, load-more stays blocked until a new search or refresh
-								// runs.
+								// The tag is reset once the response is in, as it is after an empty
+								// response or a failure.
 								singer_radio_gv.setTag(0);                     //用于让每次加载列表还没加载完之前，下拉加载更多的动作是无效的
 							}
 
@@ -149,6 +153,7 @@ public class SingerRadioSearchActivity extends Activity {
 							}
 							singer_radio_gv.stopRefresh();
 							singer_radio_gv.stopLoadMore();
+							singer_radio_gv.setTag(0);
 						}
 					});
 				}

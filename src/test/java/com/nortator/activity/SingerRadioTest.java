@@ -85,11 +85,22 @@ public class SingerRadioTest extends JobTest {
 		ImageView img = first.findViewById(R.id.singer_radio_item_iv01);
 		waitUntil("the singer's image", () -> img.getDrawable() != null
 				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.load_error_bg);
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil("the next page", () -> rows(list).size() == 7);
+		loadsTheLastPageAfterAFailedTry(list);
 		View last = list.getAdapter().getView(7, null, list);
 		assertEquals("夏天乐队", text(last, R.id.singer_radio_item_tv01));
 		assertEquals(View.INVISIBLE, last.findViewById(R.id.singer_radio_item_rl02).getVisibility());
+	}
+
+	/** From a full first page of 20 singers: a load-more that fails, then one that brings the last 5, after which none is offered. */
+	static void loadsTheLastPageAfterAFailedTry(ListView list) {
+		View more = list.findViewById(R.id.xlistview_footer_content);
+		ApiServer.ensureStarted().stop();
+		more.performClick();
+		waitUntil("the failed try's end", () -> "查看更多".equals(text(more, R.id.xlistview_footer_hint_textview)));
+		ApiServer.ensureStarted();
+		more.performClick();
+		waitUntil("the next page", () -> rows(list).size() == 7);
+		assertEquals(View.GONE, more.getVisibility());
 	}
 
 	@Test
@@ -143,6 +154,14 @@ public class SingerRadioTest extends JobTest {
 		radio.onNewIntent(back);
 		assertTrue(radio.isFinishing());
 		playsTheFirstSongOf(main, "夏天乐队");
+	}
+
+	@Test
+	public void aSearchForAllPagesToItsEnd() {
+		SingerRadioSearchActivity search = search(openRadio(startAppPlaying()), "", true);
+		ListView list = search.findViewById(R.id.singer_radio_search_gv);
+		waitUntil("the first page", () -> rows(list).size() == 5);
+		loadsTheLastPageAfterAFailedTry(list);
 	}
 
 	@Test
