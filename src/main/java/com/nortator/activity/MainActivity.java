@@ -434,6 +434,7 @@ public class MainActivity extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								app.setCurrentIndex(0);
 								app.getPlayer().DLplayFav(
 										app.getCachelist().getSong(app.getCurrentIndex()).getId());
 								toggleBottom(true);
@@ -984,6 +985,7 @@ public class MainActivity extends Activity {
 									s.setIs_fav(false);
 									fav_btn.setEnabled(true);
 									fav_btn.setTag("0");
+									fav_btn.setImageResource(R.drawable.fav);
 								}
 							});
 
@@ -1040,6 +1042,7 @@ public class MainActivity extends Activity {
 								public void run() {
 									fav_btn.setEnabled(true);
 									fav_btn.setTag("1");
+									fav_btn.setImageResource(R.drawable.ico_fav);
 								}
 							});
 						}
@@ -1609,21 +1612,27 @@ public class MainActivity extends Activity {
 					}
 					else if (util.needDownload()) {
 						T.showNotification(MainActivity.this, "开始同步,共" + list.getSongCount() + "首");
+						boolean failed = false;
 						for (int i = 0; i < list.getSongCount(); i++) {
 							Song s = list.getSong(i);
 							// 判断是否同步
 							if (!CacheUtil.isCached(MainActivity.this, s) && shap.getValue("offline", "1").equals("1")) {
 								try {
-									util.downloadSingleSong(MainActivity.this, s);
+									failed |= !util.downloadSingleSong(MainActivity.this, s);
 								} catch (Exception e) {
+									failed = true;
 								}
 							}
 						}
 						app.setCurrentDownloadThread(app.getCurrentDownloadThread());
+						final boolean done = !failed;
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								T.show(MainActivity.this, null, R.drawable.update_complete);
+								if (done)
+									T.show(MainActivity.this, null, R.drawable.update_complete);
+								else
+									T.show(MainActivity.this, "同步出错 ");
 								App.getInstance().cacheThread = null;
 							}
 						});

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.GridView;
 
 import com.nortator.R;
 import com.nortator.entity.SongList;
 import com.nortator.server.ApiServer;
+import com.nortator.viewpager.AnimViewPager;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -48,6 +51,23 @@ public class MainChecksTest extends MainScreenTest {
 		SongList kept = keepOnDevice(2);
 		ApiServer.ensureStarted().stop();
 		MainActivity main = startApp();
+		answer("是否切换到红心电台", YES);
+		favouritesRadioPlays(main, kept);
+	}
+
+	@Test
+	public void serverLostOnALaterSongSwitchesToTheFirstKeptSong() throws Exception {
+		signIn("10004");
+		MainActivity main = startAppPlaying();
+		main.findViewById(R.id.main_next_btn).performClick();
+		playingSong(1);
+		SongList kept = keepOnDevice(1);
+		ApiServer.ensureStarted().stop();
+		main.slidBottomBtn.performClick();
+		main.findViewById(R.id.dialog_tab_btn_3).performClick();
+		idle(Duration.ofMillis(100));
+		GridView langs = ((AnimViewPager) main.findViewById(R.id.hobby_vp)).findViewFromObject(1).findViewById(R.id.scene_grid2);
+		langs.performItemClick(langs.getAdapter().getView(2, null, langs), 2, 0);
 		answer("是否切换到红心电台", YES);
 		favouritesRadioPlays(main, kept);
 	}

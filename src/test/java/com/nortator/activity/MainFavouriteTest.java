@@ -58,6 +58,12 @@ public class MainFavouriteTest extends MainScreenTest {
 		waitUntil("the star removed", () -> !starred(s) && !onDevice(s));
 		toast("已删除本地同步的此歌曲");
 		assertEquals(R.drawable.fav, image(main.fav_btn));
+		main.findViewById(R.id.main_fav_btn).performClick();
+		answer("是否将这首歌缓存到本地?", NO);
+		ApiServer.ensureStarted().stop();
+		main.findViewById(R.id.main_fav_btn).performClick();
+		waitUntil("the failed unheart", () -> main.fav_btn.isEnabled());
+		assertEquals(R.drawable.ico_fav, image(main.fav_btn));
 	}
 
 	@Test
@@ -91,6 +97,25 @@ public class MainFavouriteTest extends MainScreenTest {
 		assertEquals(R.drawable.fav, image(main.fav_btn));
 		assertEquals("0", main.fav_btn.getTag());
 		assertFalse(starred(current()));
+		ApiServer.ensureStarted().stop();
+		main.findViewById(R.id.main_fav_btn).performClick();
+		waitUntil("the failed heart", () -> main.fav_btn.isEnabled());
+		assertEquals(R.drawable.fav, image(main.fav_btn));
+	}
+
+	@Test
+	public void aSyncWithAFavouriteTheServerNoLongerHasReportsTheError() {
+		signIn(USER);
+		Store st = ApiServer.store();
+		Store.Song gone = new Store.Song();
+		gone.id = "1999";
+		gone.source = "xm";
+		gone.name = "已下架的歌";
+		gone.singer = st.song("1001", "xm").singer;
+		st.star(st.user(USER), gone);
+		MainActivity main = startAppPlaying();
+		open(main, "2").findViewById(R.id.fav_manual_cache_view).performClick();
+		toast("同步出错 ");
 	}
 
 	@Test
