@@ -68,7 +68,8 @@ public class ApiServer {
 
 	public ApiServer() {
 		base = baseUrl();
-		store = new Store();
+		// 停下后再启动的共用服务接着用原来的数据(登录也还在),和真的服务断网后恢复一样
+		store = shared == null ? new Store() : shared.store;
 	}
 
 	/** 服务地址,来自系统属性 nortator.server,末尾不带 / */
