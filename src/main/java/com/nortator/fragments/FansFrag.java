@@ -142,12 +142,13 @@ public class FansFrag extends Fragment {
 					@Override
 					public void run() {
 						try {
-							// Refresh always restarts from page 0 and replaces data. The page
-							// counter used by load-more is not reset here.
+							// Refresh always restarts from page 0 and replaces data, so the page
+							// counter used by load-more starts again from 0 too.
 							data = Conn.getFansList(gsid, 0);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									page = 0;
 									lv.stopRefresh();
 									lv.setAdapter(new FansListAdapter(
 											getActivity(), data));
@@ -170,20 +171,21 @@ public class FansFrag extends Fragment {
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request, so each pull asks for the next page.
+				// The page is advanced before the request, so each pull asks for the next page;
+				// a failed request steps it back, so the next pull asks for that page again.
 				page++;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							UserfansList newdata = Conn.getFansList(gsid, page);
-							// The new page is merged on the worker thread. The adapter is then
-							// rebuilt on the UI thread with the grown list.
-							data.addAtLast(newdata);
+							final UserfansList newdata = Conn.getFansList(gsid, page);
+							// The new page is merged on the UI thread, where the adapter is then
+							// rebuilt with the grown list.
 							handler.post(new Runnable() {
 
 								@Override
 								public void run() {
+									data.addAtLast(newdata);
 									lv.stopLoadMore();
 									lv.setAdapter(new FansListAdapter(
 											getActivity(), data));
@@ -195,6 +197,7 @@ public class FansFrag extends Fragment {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									page--;
 									lv.stopLoadMore();
 								}
 							});

@@ -135,12 +135,13 @@ public class FollowFrag extends Fragment {
 					@Override
 					public void run() {
 						try {
-							// A refresh always refetches page 0 and replaces data, but page is not
-							// reset to 0.
+							// A refresh always refetches page 0 and replaces data, so page is reset
+							// to 0.
 							data = Conn.getFollowsList(gsid, 0);
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									page = 0;
 									lv.stopRefresh();
 									lv
 											.setAdapter(new FollowListAdapter(
@@ -161,8 +162,8 @@ public class FollowFrag extends Fragment {
 
 			@Override
 			public void onLoadMore() {
-				// page is incremented before the request and never rolled back, so a failed
-				// request skips that page on the next pull.
+				// page is incremented before the request and rolled back when it fails, so the
+				// next pull asks for that page again.
 				page++;
 				new Thread(new Runnable() {
 					@Override
@@ -170,12 +171,11 @@ public class FollowFrag extends Fragment {
 						try {
 							final UserfollowList newdata = Conn.getFollowsList(
 									gsid, page);
-							// Appends on the worker thread before the UI post; data must already
-							// hold the first page here or this throws and only stopLoadMore runs.
-							data.addAtLast(newdata);
+							// Appends on the UI thread, where the adapter is then rebuilt.
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									data.addAtLast(newdata);
 									lv.stopLoadMore();
 									lv
 											.setAdapter(new FollowListAdapter(
@@ -186,6 +186,7 @@ public class FollowFrag extends Fragment {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									page--;
 									lv.stopLoadMore();
 								}
 							});

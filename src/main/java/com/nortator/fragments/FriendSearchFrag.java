@@ -55,10 +55,11 @@ public class FriendSearchFrag extends Fragment {
 				@Override
 				public void run() {
 					try {
-						// topdata is assigned before the second request, so if getOpenFansList
-						// fails, topdata stays set and a later load() returns without fetching.
-						topdata = Conn.getUserTopList(gsid);
+						// topdata is assigned only after the second request, so if getOpenFansList
+						// fails, topdata stays null and a later load() fetches again.
+						UserTopList top = Conn.getUserTopList(gsid);
 						knowndata = Conn.getOpenFansList(gsid, true);
+						topdata = top;
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -274,7 +275,12 @@ public class FriendSearchFrag extends Fragment {
 											});
 										}
 									}catch(Exception e){
-										btn.setImageResource(R.drawable.follow);
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												btn.setImageResource(R.drawable.follow);
+											}
+										});
 									}
 								}
 							}).start();
@@ -301,7 +307,12 @@ public class FriendSearchFrag extends Fragment {
 											});
 										}
 									}catch(Exception e){
-										btn.setImageResource(R.drawable.follow_not);
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												btn.setImageResource(R.drawable.follow_not);
+											}
+										});
 									}
 								}
 							}).start();
@@ -337,7 +348,12 @@ public class FriendSearchFrag extends Fragment {
 											});
 										}
 									}catch(Exception e){
-										btn.setImageResource(R.drawable.follow);
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												btn.setImageResource(R.drawable.follow);
+											}
+										});
 									}
 								}
 							}).start();
@@ -364,7 +380,12 @@ public class FriendSearchFrag extends Fragment {
 											});
 										}
 									}catch(Exception e){
-										btn.setImageResource(R.drawable.follow_not);
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												btn.setImageResource(R.drawable.follow_not);
+											}
+										});
 									}
 								}
 							}).start();

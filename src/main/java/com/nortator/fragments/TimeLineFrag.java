@@ -79,9 +79,15 @@ public class TimeLineFrag extends Fragment {
 						handler.post(new Runnable() {
 							public void run() {
 								dialog.dismiss();
-								adapter = new TimelineListAdapter(context, data
-										.getPublicFeed());
+								// The adapter shows data itself, so refresh and load-more, which
+								// merge into data, show up in the list.
+								adapter = new TimelineListAdapter(context, data);
 								lv.setAdapter(adapter);
+								// The failed first load hid the footer; a full page shows it again.
+								if (data.getFeedCount() < Var.PublicFeed_Num)
+									lv.setFootVisible(View.INVISIBLE);
+								else
+									lv.setFootVisible(View.VISIBLE);
 								loadAnim();
 							}
 						});
@@ -137,9 +143,12 @@ public class TimeLineFrag extends Fragment {
 										lv.setAdapter(adapter);
 										// A first page shorter than Var.PublicFeed_Num is taken to
 										// mean there is nothing more to load, so the footer is
-										// hidden. Both tabs use the public constant.
+										// hidden, and shown again for a full page. Both tabs use
+										// the public constant.
 										if (data.getFeedCount() < Var.PublicFeed_Num)
 											lv.setFootVisible(View.INVISIBLE);
+										else
+											lv.setFootVisible(View.VISIBLE);
 										loadAnim();
 									}
 								});
@@ -180,6 +189,8 @@ public class TimeLineFrag extends Fragment {
 										lv.setAdapter(adapter);
 										if (data.getFeedCount() < Var.PublicFeed_Num)
 											lv.setFootVisible(View.INVISIBLE);
+										else
+											lv.setFootVisible(View.VISIBLE);
 										loadAnim();
 									}
 								});
@@ -207,6 +218,9 @@ public class TimeLineFrag extends Fragment {
 				if (data == null) {
 					lv.stopRefresh();
 				} else {
+					// A tab switch meanwhile replaces data: the result is then for the other tab and
+					// is dropped.
+					final FeedList olddata = data;
 					if (status == 1) {
 						new Thread(new Runnable() {
 							@Override
@@ -216,8 +230,10 @@ public class TimeLineFrag extends Fragment {
 											.getPublicFeedList(gsid, null, null);
 									handler.post(new Runnable() {
 										public void run() {
-											data.addAtFirst(newdata);
-											adapter.notifyDataSetChanged();
+											if (data == olddata) {
+												data.addAtFirst(newdata);
+												adapter.notifyDataSetChanged();
+											}
 											lv.stopRefresh();
 
 										}
@@ -241,8 +257,10 @@ public class TimeLineFrag extends Fragment {
 											.getPrivateFeedList(gsid, null, null);
 									handler.post(new Runnable() {
 										public void run() {
-											data.addAtFirst(newdata);
-											adapter.notifyDataSetChanged();
+											if (data == olddata) {
+												data.addAtFirst(newdata);
+												adapter.notifyDataSetChanged();
+											}
 
 											lv.stopRefresh();
 										}
@@ -262,6 +280,8 @@ public class TimeLineFrag extends Fragment {
 
 			@Override
 			public void onLoadMore() {
+				// As in onRefresh, a page that comes after a tab switch is dropped.
+				final FeedList olddata = data;
 				if (status == 1) {
 					new Thread(new Runnable() {
 						@Override
@@ -271,11 +291,13 @@ public class TimeLineFrag extends Fragment {
 								// argument. The private feed passes it as the second argument.
 								final FeedList newdata = Conn
 										.getPublicFeedList(gsid, null,
-												data.getLastFeedId());
+												olddata.getLastFeedId());
 								handler.post(new Runnable() {
 									public void run() {
-										data.addAtLast(newdata);
-										adapter.notifyDataSetChanged();
+										if (data == olddata) {
+											data.addAtLast(newdata);
+											adapter.notifyDataSetChanged();
+										}
 										lv.stopLoadMore();
 
 									}
@@ -297,11 +319,13 @@ public class TimeLineFrag extends Fragment {
 							try {
 								final FeedList newdata = Conn
 										.getPrivateFeedList(gsid,
-												data.getLastFeedId(), null);
+												olddata.getLastFeedId(), null);
 								handler.post(new Runnable() {
 									public void run() {
-										data.addAtLast(newdata);
-										adapter.notifyDataSetChanged();
+										if (data == olddata) {
+											data.addAtLast(newdata);
+											adapter.notifyDataSetChanged();
+										}
 										lv.stopLoadMore();
 
 									}

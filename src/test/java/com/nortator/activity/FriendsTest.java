@@ -63,6 +63,26 @@ public class FriendsTest extends JobTest {
 		assertEquals("小雨", text(rows(lv).get(0), R.id.friend_timeline_item_text1));
 		assertEquals("阿杰", text(rows(lv).get(1), R.id.friend_timeline_item_text1));
 		assertEquals(mine + 2, rows(lv).size());
+
+		friends.findViewById(R.id.friend_timeline_tab1).performClick();
+		waitUntil("the public feed again", () -> rows(lv).size() == Var.PublicFeed_Num);
+		assertTrue(shown(lv.findViewById(R.id.xlistview_footer_content)));
+	}
+
+	@Test
+	public void theTimelineTabAfterAFailedFirstLoadShowsTheWholeFeedWithMoreToLoad() {
+		for (int i = 0; i < 10; i++)
+			store.share(store.user("10005"), store.song("1018", "xm"));
+		signIn("10001");
+		MainActivity main = startAppPlaying();
+		ApiServer.ensureStarted().stop();
+		FriendsActivity friends = open(main, "3");
+		ListView lv = friends.findViewById(R.id.timelinelist);
+		waitUntil("the error row", () -> rows(lv).size() == 1);
+		ApiServer.ensureStarted();
+		friends.findViewById(R.id.dialog_tab_btn_1).performClick();
+		waitUntil("the public feed", () -> rows(lv).size() == Var.PublicFeed_Num);
+		assertTrue(shown(lv.findViewById(R.id.xlistview_footer_content)));
 	}
 
 	@Test
@@ -155,6 +175,35 @@ public class FriendsTest extends JobTest {
 		ApiServer.ensureStarted().stop();
 		ajie.findViewById(R.id.hide_btn2).performClick();
 		waitUntil("the follow error", () -> "设置关注错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void followsAndFansLoadTheirNextPageAfterAFailedLoadAndAfterARefresh() {
+		Store.User me = store.user("10001");
+		for (int i = 0; i < 13; i++) {
+			Store.User u = store.session(store.bind("qq", "page" + i, "", ""));
+			store.follow(me, u);
+			store.follow(u, me);
+		}
+		signIn("10001");
+		FriendsActivity friends = open(startApp(), "3");
+		int[][] tabs = { { R.id.dialog_tab_btn_2, R.id.follow_list, 14 }, { R.id.dialog_tab_btn_3, R.id.fanslist, 15 } };
+		for (int[] tab : tabs) {
+			friends.findViewById(tab[0]).performClick();
+			ListView lv = friends.findViewById(tab[1]);
+			View more = lv.findViewById(R.id.xlistview_footer_content);
+			waitUntil("the first page", () -> rows(lv).size() == 10);
+			ApiServer.ensureStarted().stop();
+			more.performClick();
+			waitUntil("the failed load", () -> text(lv.findViewById(R.id.xlistview_footer_hint_textview)).equals("查看更多"));
+			ApiServer.ensureStarted();
+			more.performClick();
+			waitUntil("the second page", () -> rows(lv).size() == tab[2]);
+			pull(lv);
+			waitUntil("the first page again", () -> rows(lv).size() == 10);
+			more.performClick();
+			waitUntil("the second page again", () -> rows(lv).size() == tab[2]);
+		}
 	}
 
 	@Test
