@@ -105,21 +105,21 @@ public class PlayHistoryFrag extends Fragment {
 								handler.post(new Runnable() {
 									public void run() {
 										data.addatFirst(newdata);
-										adapter.notifyDataSetChanged();
+										// A failed refresh may have put the error adapter in its
+										// place, so the adapter is attached again.
+										list.setAdapter(adapter);
 
 										list.stopRefresh();
 									}
 								});
 							} catch (Exception e1) {
-								// This runs on the worker thread, outside the handler.
-								adapter.notifyDataSetChanged();
 								handler.post(new Runnable() {
 									public void run() {
+										adapter.notifyDataSetChanged();
 										list.stopRefresh();
 										// On failure the list is replaced with an error adapter.
-										// The existing adapter and data stay in the fields, so a
-										// later successful refresh can notify an adapter that is
-										// no longer attached.
+										// The existing adapter and data stay in the fields, and a
+										// later successful refresh attaches that adapter again.
 										list.setAdapter(new ListErrorAdapter(App
 												.getInstance().getActivity()));
 									}
@@ -156,6 +156,7 @@ public class PlayHistoryFrag extends Fragment {
 						} catch (final Exception e) {
 							handler.post(new Runnable() {
 								public void run() {
+									list.stopLoadMore();
 									T.show(getActivity(), "error:"
 											+ e.toString());
 								}

@@ -53,7 +53,7 @@ public class SongCollectTest extends JobTest {
 	}
 
 	@Test
-	public void historyListsPlayedSongsAndRefreshShowsANewOne() {
+	public void historyListsPlayedSongsAndRefreshShowsANewOneAlsoAfterAFailure() {
 		SongCollectActivity sc = open();
 		sc.findViewById(R.id.dialog_tab_btn_1).performClick();
 		ListView list = sc.findViewById(R.id.playlist);
@@ -71,6 +71,16 @@ public class SongCollectTest extends JobTest {
 		pull(list);
 		waitUntil("the new row on top", () -> list.getCount() == 5 && list.getChildAt(1) != null
 				&& played.equals(text(list.getChildAt(1).findViewById(R.id.friend_timeline_item_text1))));
+
+		ApiServer.ensureStarted().stop();
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil("the failed load", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error:"));
+		assertEquals("查看更多", text(list.findViewById(R.id.xlistview_footer_hint_textview)));
+		pull(list);
+		waitUntil("the error row", () -> list.getCount() == 3);
+		ApiServer.ensureStarted();
+		pull(list);
+		waitUntil("the history again", () -> list.getCount() == 5);
 	}
 
 	@Test
