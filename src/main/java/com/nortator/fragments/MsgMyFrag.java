@@ -58,16 +58,18 @@ public class MsgMyFrag extends Fragment {
 			public void run() {
 				try {
 					// Two fetches are merged: the type "0" result is put in front of the type "3"
-					// result. If either call throws, the error adapter is shown and the earlier
-					// list stays replaced only if the first call succeeded.
-					list = Conn.getAllMessage(gsid, page, "user", "3");
-					list.addAtFirst(Conn.getAllMessage(gsid, page, "user", "0"));
+					// result. If either call throws, the error adapter is shown and list is left
+					// as it was. The result is built in a local and handed to list on the main
+					// thread, so a refresh running at the same time never sees it half filled.
+					final MsgList newlist = Conn.getAllMessage(gsid, page, "user", "3");
+					newlist.addAtFirst(Conn.getAllMessage(gsid, page, "user", "0"));
 					// Adapter and animation changes must run on the thread that created the
 					// handler, which is the main thread inside init.
 					handler.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							list = newlist;
 							// An empty result shows the error adapter instead of an empty list.
 							if(list.getMsgCount() > 0){								
 								lv.setAdapter(new MsgMyAdapter(list, context));
@@ -110,12 +112,13 @@ public class MsgMyFrag extends Fragment {
 						try {
 							// Refresh repeats the load with the same page, so it always reloads
 							// the first page; onLoadMore does nothing.
-							list = Conn.getAllMessage(gsid, page, "user", "3");
-							list.addAtFirst(Conn.getAllMessage(gsid, page, "user", "0"));
+							final MsgList newlist = Conn.getAllMessage(gsid, page, "user", "3");
+							newlist.addAtFirst(Conn.getAllMessage(gsid, page, "user", "0"));
 							handler.post(new Runnable() {
 								
 								@Override
 								public void run() {
+									list = newlist;
 									lv.setAdapter(new MsgMyAdapter(list, getActivity()));
 									// stopRefresh runs on both the success path and the error path
 									// so the header never stays stuck.
