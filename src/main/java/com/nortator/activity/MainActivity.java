@@ -1219,8 +1219,10 @@ public class MainActivity extends Activity {
 		View t = (RelativeLayout) getLayoutInflater().inflate(R.layout.pager_scene, null);
 		final Indicator indicator = (Indicator) t.findViewById(R.id.scene_indicator);
 		indicator.addSymbol(6);
+		indicator.setChecked(1);
 		AnimViewPager vp = (AnimViewPager) t.findViewById(R.id.scene_vp);
 		final TextView scene_time = (TextView) t.findViewById(R.id.scene_time);
+		scene_time.setText("06:00 - 09:00");//第一页不经过onPageSelected
 		SceneAdapter adapter = new SceneAdapter(vp, app, scene_time);
 
 		vp.setAdapter(adapter);
