@@ -183,11 +183,20 @@ public class FansListAdapter extends BaseAdapter {
                                             }
                                         });
                                     } else {
-                                        // This runs on the worker thread, not through the handler.
-                                        T.show(context, "设置取消关注错误");
+                                        // The toast goes through the handler, as toasts can't be
+                                        // shown from the worker thread.
+                                        handler.post(new Runnable() {
+                                            public void run() {
+                                                T.show(context, "设置取消关注错误");
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
-                                    T.show(context, "设置取消关注错误");
+                                    handler.post(new Runnable() {
+                                        public void run() {
+                                            T.show(context, "设置取消关注错误");
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -206,10 +215,18 @@ public class FansListAdapter extends BaseAdapter {
                                             }
                                         });
                                     } else {
-                                        T.show(context, "设置关注错误");
+                                        handler.post(new Runnable() {
+                                            public void run() {
+                                                T.show(context, "设置关注错误");
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
-                                    T.show(context, "设置关注错误");
+                                    handler.post(new Runnable() {
+                                        public void run() {
+                                            T.show(context, "设置关注错误");
+                                        }
+                                    });
                                 }
                             }
                         }).start();

@@ -172,9 +172,14 @@ public class FriendsTest extends JobTest {
 		signIn("10001");
 		ajie.findViewById(R.id.hide_btn2).performClick();
 		waitUntil("the unfollow", () -> image(ajie.findViewById(R.id.hide_btn2)) == R.drawable.follow);
+		((ViewPager) friends.findViewById(R.id.friends_vp)).setCurrentItem(2);
+		View muzi = row(friends.findViewById(R.id.fanslist), "木子");
 		ApiServer.ensureStarted().stop();
 		ajie.findViewById(R.id.hide_btn2).performClick();
 		waitUntil("the follow error", () -> "设置关注错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		muzi.findViewById(R.id.hide_btn2).performClick();
+		waitUntil("the fans' follow error", () -> "设置关注错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
