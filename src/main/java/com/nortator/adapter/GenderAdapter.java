@@ -38,7 +38,7 @@ public class GenderAdapter extends BaseAdapter {
 			// A cell whose id is stored in gender_id starts highlighted.
 			Shap shap = new Shap(app.getActivity());
 			String temp = shap.getValue("gender_id", "");
-			if (("," + temp + ",").contains("," + p.getId() + ",")) {
+			if (Shap.hasValue(temp, p.getId())) {
 				view.setBackgroundResource(R.drawable.tag_bg_on);
 			}
 			layoutlist.add(v);			

@@ -51,7 +51,7 @@ public class HobbyAdapter extends PagerAdapter {
 				Shap shap = new Shap(app.getActivity());
 				String temp = shap.getValue("gender_id", "");
 				// The stored ids are matched whole, so "1" does not count as selected when only "12" is.
-				if (("," + temp + ",").contains("," + view.getTag().toString() + ",")) {
+				if (Shap.hasValue(temp, view.getTag().toString())) {
 					shap.delMultiValue("gender_id", view.getTag().toString());
 				}else {
 					shap.putMultiValue("gender_id", view.getTag().toString());
@@ -77,7 +77,7 @@ public class HobbyAdapter extends PagerAdapter {
 				app.getActivity().prev_btn.setImageResource(R.drawable.prev_song_unlock);
 				Shap shap = new Shap(app.getActivity());
 				String temp = shap.getValue("lang_id", "");
-				if (("," + temp + ",").contains("," + view.getTag().toString() + ",")) {
+				if (Shap.hasValue(temp, view.getTag().toString())) {
 					shap.delMultiValue("lang_id", view.getTag().toString());					
 				}else {
 					shap.putMultiValue("lang_id", view.getTag().toString());
@@ -136,7 +136,7 @@ public class HobbyAdapter extends PagerAdapter {
 		String id = v.getTag().toString();
 		String t = new Shap(app.getActivity()).getValue("lang_id", "");
 		View item = v.findViewById(R.id.hobby_img);
-		if (("," + t + ",").contains("," + id + ",")) {
+		if (Shap.hasValue(t, id)) {
 			item.setBackgroundResource(R.drawable.tag_bg_on);
 		}else {
 			item.setBackgroundResource(R.drawable.tag_bg);
@@ -150,7 +150,7 @@ public class HobbyAdapter extends PagerAdapter {
 		String id = v.getTag().toString();
 		String t = new Shap(app.getActivity()).getValue("gender_id", "");
 		View item = v.findViewById(R.id.hobby_img);
-		if (("," + t + ",").contains("," + id + ",")) {
+		if (Shap.hasValue(t, id)) {
 			item.setBackgroundResource(R.drawable.tag_bg_on);
 		}else {
 			item.setBackgroundResource(R.drawable.tag_bg);

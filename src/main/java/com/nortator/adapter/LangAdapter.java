@@ -41,7 +41,7 @@ public class LangAdapter extends BaseAdapter {
 			// A cell whose id is stored in lang_id starts highlighted.
 			Shap shap = new Shap(app.getActivity());
 			String temp = shap.getValue("lang_id", "");
-			if (("," + temp + ",").contains("," + p.getId() + ",")) {
+			if (Shap.hasValue(temp, p.getId())) {
 				view.setBackgroundResource(R.drawable.tag_bg_on);
 			}
 			layoutlist.add(v);

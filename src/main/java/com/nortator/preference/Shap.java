@@ -54,7 +54,8 @@ public class Shap {
 		T.log("存放后" + temp);
 	}
 
-	private boolean hasValue(String source, String part) {
+	/** Whether the comma-separated list source holds part as a whole entry. */
+	public static boolean hasValue(String source, String part) {
 		return ("," + source + ",").contains("," + part + ",");
 	}
 
