@@ -62,11 +62,11 @@ public class FansFrag extends Fragment {
 								lv.setAdapter(new FansListAdapter(
 										getActivity(), data));
 								// With fewer than 9 fans, a further page is unlikely, so the
-								// footer is hidden (4) instead of shown (0).
+								// footer is hidden instead of shown.
 								if (data.getUserfansCount() < 9) {
-									lv.setFootVisible(4);
+									lv.setFootVisible(View.INVISIBLE);
 								} else {
-									lv.setFootVisible(0);
+									lv.setFootVisible(View.VISIBLE);
 								}
 							}
 						});
@@ -77,7 +77,7 @@ public class FansFrag extends Fragment {
 							public void run() {
 								lv.setAdapter(new ListErrorAdapter(
 										getActivity()));
-								lv.setFootVisible(4);
+								lv.setFootVisible(View.INVISIBLE);
 							}
 						});
 						e.printStackTrace();
@@ -102,9 +102,9 @@ public class FansFrag extends Fragment {
 								lv.setAdapter(new FansListAdapter(
 										getActivity(), data));
 								if (data.getUserfansCount() < 9) {
-									lv.setFootVisible(4);
+									lv.setFootVisible(View.INVISIBLE);
 								} else {
-									lv.setFootVisible(0);
+									lv.setFootVisible(View.VISIBLE);
 								}
 								loadAnim();
 							}
@@ -116,7 +116,7 @@ public class FansFrag extends Fragment {
 							public void run() {
 								lv.setAdapter(new ListErrorAdapter(
 										getActivity()));
-								lv.setFootVisible(4);
+								lv.setFootVisible(View.INVISIBLE);
 							}
 						});
 						e.printStackTrace();
@@ -210,6 +210,6 @@ public class FansFrag extends Fragment {
 		});
 		// This placeholder adapter stays until load or load_noAnim replaces it.
 		lv.setAdapter(new ListLoadAdapter(getActivity()));
-		lv.setFootVisible(4);
+		lv.setFootVisible(View.INVISIBLE);
 	}
 }

@@ -95,7 +95,7 @@ public class FavFrag extends Fragment {
 		list = ((PTRListView) getActivity().findViewById(R.id.favlist));
 		list.setPullLoadEnable(false);
 		list.setPullRefreshEnable(false);
-		list.setFootVisible(4);
+		list.setFootVisible(View.INVISIBLE);
 		playicon = ((ImageView) getActivity().findViewById(R.id.fav_play_img));
 		play = (ImageView) getActivity().findViewById(R.id.cd_img);
 		buttonlayout = ((RelativeLayout) getActivity().findViewById(
@@ -111,8 +111,8 @@ public class FavFrag extends Fragment {
 				// Starts caching through the activity, then swaps the manual button for the
 				// progress view.
 				app.getActivity().cacheSongList();
-				manual_layout.setVisibility(4);
-				cachelayout.setVisibility(0);
+				manual_layout.setVisibility(View.INVISIBLE);
+				cachelayout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -134,8 +134,8 @@ public class FavFrag extends Fragment {
 
 					app.getActivity().changeSceneText("''红心电台''");
 					app.getActivity().setCd_coverFav();
-					playicon.setVisibility(4);
-					play.setVisibility(0);
+					playicon.setVisibility(View.INVISIBLE);
+					play.setVisibility(View.VISIBLE);
 					T.startViewAnim(anim_btn);
 				}
 			}
@@ -143,8 +143,8 @@ public class FavFrag extends Fragment {
 		play.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				play.setVisibility(4);
-				playicon.setVisibility(0);
+				play.setVisibility(View.INVISIBLE);
+				playicon.setVisibility(View.VISIBLE);
 				Intent intent = new Intent();
 				// Playback is stopped through the "nortator.action" broadcast rather than a direct
 				// call to the player.
@@ -157,23 +157,23 @@ public class FavFrag extends Fragment {
 		});
 		cachelayout = (RelativeLayout) getActivity().findViewById(
 				R.id.fav_cache_view);
-		cachelayout.setVisibility(4);
+		cachelayout.setVisibility(View.INVISIBLE);
 		// While any download thread is running, the progress view replaces the manual cache
 		// button.
 		if (app.getCurrentDownloadThread() > 0) {
-			cachelayout.setVisibility(0);
-			manual_layout.setVisibility(4);
+			cachelayout.setVisibility(View.VISIBLE);
+			manual_layout.setVisibility(View.INVISIBLE);
 			ImageView img = (ImageView) cachelayout
 					.findViewById(R.id.progressBar1);
-			img.setVisibility(4);
-			img.setVisibility(0);
+			img.setVisibility(View.INVISIBLE);
+			img.setVisibility(View.VISIBLE);
 		} else {
-			cachelayout.setVisibility(4);
-			manual_layout.setVisibility(0);
+			cachelayout.setVisibility(View.INVISIBLE);
+			manual_layout.setVisibility(View.VISIBLE);
 			ImageView img = (ImageView) cachelayout
 					.findViewById(R.id.progressBar1);
-			img.setVisibility(4);
-			img.setVisibility(0);
+			img.setVisibility(View.INVISIBLE);
+			img.setVisibility(View.VISIBLE);
 		}
 
 		// When there are no songs, the error adapter is shown in place of the favourites adapter.
@@ -196,12 +196,12 @@ public class FavFrag extends Fragment {
 	 */
 	public void setPlay(boolean playing) {
 		if (playing) {
-			playicon.setVisibility(4);
-			play.setVisibility(0);
+			playicon.setVisibility(View.INVISIBLE);
+			play.setVisibility(View.VISIBLE);
 			T.startViewAnim(anim_btn);
 		} else {
-			playicon.setVisibility(0);
-			play.setVisibility(4);
+			playicon.setVisibility(View.VISIBLE);
+			play.setVisibility(View.INVISIBLE);
 			T.stopViewAnim(anim_btn);
 		}
 	}
