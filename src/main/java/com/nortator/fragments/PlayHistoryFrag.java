@@ -55,9 +55,7 @@ public class PlayHistoryFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.frag_sc_play, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.frag_sc_play, container, false);
 	}
 
 	@Override

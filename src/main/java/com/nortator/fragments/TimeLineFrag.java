@@ -46,11 +46,8 @@ public class TimeLineFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.frag_friend_timeline, container,
+		return inflater.inflate(R.layout.frag_friend_timeline, container,
 				false);
-
-		return v;
-
 	}
 
 	@Override
