@@ -132,7 +132,7 @@ public class FansFrag extends Fragment {
 		// on it.
 		handler = new Handler();
 		gsid = new Shap(getActivity()).getValue("gsid", "");
-		lv = ((PTRListView) getActivity().findViewById(R.id.fanslist));
+		lv = (PTRListView) getActivity().findViewById(R.id.fanslist);
 		lv.setPullLoadEnable(false);
 		lv.setRefreshTime("刚刚");
 		lv.setOnPullListener(new PTRListView.PTRListViewListener() {

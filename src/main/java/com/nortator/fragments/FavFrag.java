@@ -76,7 +76,7 @@ public class FavFrag extends Fragment {
 		// Registers this fragment with App so other code can reach it through the app instance.
 		app.setFavfrag(this);
 		dialog = new LoadingDialog(getActivity());
-		anim_btn = ((ImageView) getActivity().findViewById(R.id.anim_button));
+		anim_btn = (ImageView) getActivity().findViewById(R.id.anim_button);
 
 		// The animated button mirrors the current player state when the view is rebuilt.
 		if (app.getPlayer().isPlaying()) {
@@ -90,16 +90,16 @@ public class FavFrag extends Fragment {
 		data = app.getCachelist();
 		pb_img = (ImageView) getActivity().findViewById(R.id.progressBar1);
 		T.startViewAnim(pb_img);
-		tab = ((Button) getActivity().findViewById(R.id.dialog_tab_btn_2));
+		tab = (Button) getActivity().findViewById(R.id.dialog_tab_btn_2);
 		tab.setText("红心收藏 " + data.getSongCount() + " ");
-		list = ((PTRListView) getActivity().findViewById(R.id.favlist));
+		list = (PTRListView) getActivity().findViewById(R.id.favlist);
 		list.setPullLoadEnable(false);
 		list.setPullRefreshEnable(false);
 		list.setFootVisible(View.INVISIBLE);
-		playicon = ((ImageView) getActivity().findViewById(R.id.fav_play_img));
+		playicon = (ImageView) getActivity().findViewById(R.id.fav_play_img);
 		play = (ImageView) getActivity().findViewById(R.id.cd_img);
-		buttonlayout = ((RelativeLayout) getActivity().findViewById(
-				R.id.fav_bottom_btn_layout));
+		buttonlayout = (RelativeLayout) getActivity().findViewById(
+				R.id.fav_bottom_btn_layout);
 
 		manual_layout = (RelativeLayout) getActivity().findViewById(
 				R.id.fav_manual_cache_view);
