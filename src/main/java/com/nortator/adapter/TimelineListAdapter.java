@@ -346,9 +346,9 @@ public class TimelineListAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.setClass(context, OtherUserActivity.class);
-				Activity context2=(Activity)context;
+				Activity activity=(Activity)context;
 				intent.putExtra("user_id", list.getFeed(feedPosition).getUser_id());
-				context2.startActivity(intent);
+				activity.startActivity(intent);
 			}
 		});
 		txt1.setText(list.getFeed(position).getUser_name());
