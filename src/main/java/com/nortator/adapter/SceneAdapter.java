@@ -97,8 +97,8 @@ public class SceneAdapter extends PagerAdapter {
 					Shap shap = new Shap(context);
 					// The page index times 6 plus the grid position gives the index into the full
 					// scene list; for example, page 1, position 2 gives scene 8.
-					String id2 = app.getScenelist().getScene((i * 6) + position).getId();
-					shap.putValue("scene_id", id2);
+					String sceneId = app.getScenelist().getScene((i * 6) + position).getId();
+					shap.putValue("scene_id", sceneId);
 					app.scene_changed = true;
 					app.loadSongList();
 					// Resets the highlight on the last clicked icon and on the preset first icon,
