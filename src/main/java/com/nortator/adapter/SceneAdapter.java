@@ -30,7 +30,7 @@ public class SceneAdapter extends PagerAdapter {
 	LayoutInflater lf;
 	Context context;
 	ArrayList<View> layoutlist;
-	int t = 0;
+	int page = 0;
 	int maxpage;
 	TextView scenetime;
 	View lastView;
@@ -80,14 +80,14 @@ public class SceneAdapter extends PagerAdapter {
 			this.maxpage = app.getScenelist().getSceneCount() / 6 + 1;
 		}
 		layoutlist = new ArrayList<View>();
-		for(t = 0;t < maxpage;t++){
+		for(page = 0;page < maxpage;page++){
 			RelativeLayout v = (RelativeLayout)lf.inflate(R.layout.pager_scene_item, null);
 			GridView gv = (GridView)v.findViewById(R.id.scene_grid);
-			gv.setAdapter(new SceneItemAdapter(lf, context, t));
+			gv.setAdapter(new SceneItemAdapter(lf, context, page));
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				// Copies the field t at the moment the listener is created; reading t inside
+				// Copies the field page at the moment the listener is created; reading page inside
 				// onItemClick would see maxpage after the loop ends.
-				int i = t;
+				int i = page;
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View item_view,int position, long id) {
 					app.setCache(false);
@@ -117,7 +117,7 @@ public class SceneAdapter extends PagerAdapter {
 					app.v1 = lastView;
 				}
 			});
-			vp.setObjectForPosition(v, t);
+			vp.setObjectForPosition(v, page);
 			layoutlist.add(v);
 		}
 		app.scene_view_list = layoutlist;
