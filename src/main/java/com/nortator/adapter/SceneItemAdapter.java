@@ -80,7 +80,6 @@ public class SceneItemAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int i, View v, ViewGroup viewgroup) {
-		View view = layoutlist.get(i);
-		return view;
+		return layoutlist.get(i);
 	}
 }
