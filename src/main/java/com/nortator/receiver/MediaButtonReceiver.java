@@ -22,12 +22,11 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 			if (key != null) {
 				if (key.getAction() == KeyEvent.ACTION_UP) {
 					int keycode = key.getKeyCode();
-					// Key code 87 is next, 88 is previous and 85 is play/pause.
-					if (keycode == 87) {
+					if (keycode == KeyEvent.KEYCODE_MEDIA_NEXT) {
 						app.blueTooth_next();
-					} else if (keycode == 88) {
+					} else if (keycode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
 						app.blueTooth_pre();
-					} else if (keycode == 85) {
+					} else if (keycode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
 						app.blueTooth_pause();
 					}
 				}
