@@ -66,8 +66,8 @@ public class SongList implements Serializable {
 	public int getPageCount() {
 		// For example, 25 songs give 2 full pages plus a remainder, so 3 pages. 0 songs give 0
 		// pages.
-		return getSongCount() % count_Page == 0 ? getSongCount() / 10
-				: getSongCount() / 10 + 1;
+		return getSongCount() % count_Page == 0 ? getSongCount() / count_Page
+				: getSongCount() / count_Page + 1;
 	}
 
 	/**
