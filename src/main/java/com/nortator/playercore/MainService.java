@@ -80,7 +80,7 @@ public class MainService extends Service{
 					app.getActivity().showLoadingDialog();
 					app.setCanBack(true);
 					app.getActivity().prev_btn.setImageResource(R.drawable.prev_song_unlock);
-					int cudx = (int) app.getCurrentIndex();
+					int cudx = app.getCurrentIndex();
 					if(app.isLooping()){
 						player.DLplay(list.getSong(app.getCurrentIndex()).getSong_file());
 					}else{
@@ -94,17 +94,17 @@ public class MainService extends Service{
 					}
 				}else{
 					if(app.isLooping()){
-						player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
+						player.DLplayFav(app.getCachelist().getSong(app.getCurrentIndex()).getId());
 					}else{
 						int cid = app.getCurrentIndex();
 						cid++;
 						if(cid<app.getCachelist().getSongCount()){
 							app.setCurrentIndex(cid);
-							player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
+							player.DLplayFav(app.getCachelist().getSong(app.getCurrentIndex()).getId());
 						}else{
 							app.setCurrentIndex(0);
-							if(app.getCachelist().getSong((int)app.getCurrentIndex())!=null){
-								player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
+							if(app.getCachelist().getSong(app.getCurrentIndex())!=null){
+								player.DLplayFav(app.getCachelist().getSong(app.getCurrentIndex()).getId());
 							}
 						}
 					}
@@ -286,16 +286,16 @@ public class MainService extends Service{
 				app.setCurrentTime((int) (((per/100.0f)*player.getDuration()/1000)));
     		break;
     		case 2://收到了下一首广播
-    			int cid = (int) app.getCurrentIndex();
+    			int cid = app.getCurrentIndex();
     			cid++;
     			if(app.isCache()){
     				if(cid<app.getCachelist().getSongCount()){
         				app.setCurrentIndex(app.getCurrentIndex()+1);
-        				player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
+        				player.DLplayFav(app.getCachelist().getSong(app.getCurrentIndex()).getId());
         			}else{
         				app.setCurrentIndex(0);
         				if(app.getCachelist()!=null&&app.getCachelist().getSongCount()>0){
-        					player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
+        					player.DLplayFav(app.getCachelist().getSong(app.getCurrentIndex()).getId());
         				}else{
         					T.show(app.getActivity(), "您还没有收藏任何歌曲哦");
         				}
@@ -326,13 +326,13 @@ public class MainService extends Service{
     					c = app.getCachelist().getSongCount()-1;
     				}
     				app.setCurrentIndex(c);
-    				player.DLplayFav(app.getCachelist().getSong((int)app.getCurrentIndex()).getId());
+    				player.DLplayFav(app.getCachelist().getSong(app.getCurrentIndex()).getId());
     			}else{
-    				int s = (int) (app.getCurrentIndex()-1);
+    				int s = app.getCurrentIndex()-1;
     				if(s>=0){
     					app.setCurrentIndex(app.getCurrentIndex()-1);
     				}
-        			player.DLplay(list.getSong((int)app.getCurrentIndex()).getSong_file());
+        			player.DLplay(list.getSong(app.getCurrentIndex()).getSong_file());
     			}
     			
     		break;
