@@ -155,14 +155,14 @@ public class MainService extends Service{
         playintent.setAction("nortator.action");
         playintent.putExtra("nortator.action.type", 5);
         playintent.putExtra("nortator.action.type2", -1);
-        Intent playintent2= new Intent();
-        playintent2.setAction("nortator.action");
-        playintent2.putExtra("nortator.action.type", 2);
-        Intent playintent3= new Intent();
-        playintent3.setAction("nortator.action");
-        playintent3.putExtra("nortator.action.type", 9);
-        Intent intent3=new Intent();
-        intent3.setClass(this,MainActivity.class);
+        Intent nextintent= new Intent();
+        nextintent.setAction("nortator.action");
+        nextintent.putExtra("nortator.action.type", 2);
+        Intent closeintent= new Intent();
+        closeintent.setAction("nortator.action");
+        closeintent.putExtra("nortator.action.type", 9);
+        Intent mainintent=new Intent();
+        mainintent.setClass(this,MainActivity.class);
         if(app!=null){
         	String songname = null;
         	String singername=null;
@@ -177,10 +177,10 @@ public class MainService extends Service{
             v.setTextViewText(R.id.n_singer_name, singername);
             v.setTextViewText(R.id.n_song_name, songname);
             app.getActivity().songimg.setDrawingCacheEnabled(true);
-            v.setOnClickPendingIntent(R.id.remote_all, PendingIntent.getActivity(this, 0, intent3, flags));
+            v.setOnClickPendingIntent(R.id.remote_all, PendingIntent.getActivity(this, 0, mainintent, flags));
             v.setOnClickPendingIntent(R.id.n_play_btn, PendingIntent.getBroadcast(this, 1, playintent, flags));
-            v.setOnClickPendingIntent(R.id.n_next_btn, PendingIntent.getBroadcast(this, 2, playintent2, flags));
-            v.setOnClickPendingIntent(R.id.close_btn, PendingIntent.getBroadcast(this, 3, playintent3, flags));
+            v.setOnClickPendingIntent(R.id.n_next_btn, PendingIntent.getBroadcast(this, 2, nextintent, flags));
+            v.setOnClickPendingIntent(R.id.close_btn, PendingIntent.getBroadcast(this, 3, closeintent, flags));
             this.not = n;
         }
         return n;
@@ -199,14 +199,14 @@ public class MainService extends Service{
         playintent.setAction("nortator.action");
         playintent.putExtra("nortator.action.type", 6);
         playintent.putExtra("nortator.action.type2", -1);
-        Intent playintent2= new Intent();
-        playintent2.setAction("nortator.action");
-        playintent2.putExtra("nortator.action.type", 2);
-        Intent playintent3= new Intent();
-        playintent3.setAction("nortator.action");
-        playintent3.putExtra("nortator.action.type", 9);
-        Intent intent3=new Intent();
-        intent3.setClass(this,MainActivity.class);
+        Intent nextintent= new Intent();
+        nextintent.setAction("nortator.action");
+        nextintent.putExtra("nortator.action.type", 2);
+        Intent closeintent= new Intent();
+        closeintent.setAction("nortator.action");
+        closeintent.putExtra("nortator.action.type", 9);
+        Intent mainintent=new Intent();
+        mainintent.setClass(this,MainActivity.class);
         
         String songname = null;
     	String singername = null;
@@ -220,10 +220,10 @@ public class MainService extends Service{
     	}
             v.setTextViewText(R.id.n_singer_name, singername);
             v.setTextViewText(R.id.n_song_name, songname);
-            v.setOnClickPendingIntent(R.id.remote_all, PendingIntent.getActivity(this, 0, intent3, flags));
+            v.setOnClickPendingIntent(R.id.remote_all, PendingIntent.getActivity(this, 0, mainintent, flags));
             v.setOnClickPendingIntent(R.id.n_play_btn, PendingIntent.getBroadcast(this, 4, playintent, flags));
-            v.setOnClickPendingIntent(R.id.n_next_btn, PendingIntent.getBroadcast(this, 2, playintent2, flags));
-            v.setOnClickPendingIntent(R.id.close_btn, PendingIntent.getBroadcast(this, 3, playintent3, flags));
+            v.setOnClickPendingIntent(R.id.n_next_btn, PendingIntent.getBroadcast(this, 2, nextintent, flags));
+            v.setOnClickPendingIntent(R.id.close_btn, PendingIntent.getBroadcast(this, 3, closeintent, flags));
             this.not = n;
         return n;
     }
