@@ -54,8 +54,8 @@ public class MoodAdapter extends PagerAdapter {
 				}
 				lastView = view.findViewById(R.id.mood_item_name);
 				lastView.setBackgroundResource(R.drawable.mood_bg_on);
-				// app.v2 is kept pointing at the highlighted name view.
-				app.v2 = lastView;
+				// app.selectedMoodView is kept pointing at the highlighted name view.
+				app.selectedMoodView = lastView;
 				Shap shap = new Shap(app.getActivity());
 				shap.putValue("mood_id", view.getTag().toString());
 				app.loadSongList();

@@ -39,7 +39,7 @@ public class MoodItemAdapter extends BaseAdapter {
 			if (mood.getName().equals("无")) {
 				t.setBackgroundResource(R.drawable.mood_bg_on);
 				father.lastView = t;
-				app.v2 = t;
+				app.selectedMoodView = t;
 			}
 			itemlist.add(v);
 		}

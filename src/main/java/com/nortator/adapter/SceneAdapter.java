@@ -114,7 +114,7 @@ public class SceneAdapter extends PagerAdapter {
 					img.setBackgroundResource(R.drawable.tag_bg_on);
 					app.getActivity().changeCover(img.getDrawable());
 					lastView = img;
-					app.v1 = lastView;
+					app.selectedSceneView = lastView;
 				}
 			});
 			vp.setObjectForPosition(v, page);

@@ -53,8 +53,8 @@ public class App extends Application {
 	public boolean scene_changed = false;
 	/* 场景页面,选中的场景图标和心情 */
 	public ArrayList<View> scene_view_list;
-	public View v1;
-	public View v2;
+	public View selectedSceneView;
+	public View selectedMoodView;
 	/* 当前歌曲已播放的秒数,开始播放时由Player置0 */
 	public int totalPlayTime = 0;
 
@@ -261,15 +261,15 @@ public class App extends Application {
 	 * 清除场景和心情的选中背景(改为收听好友、歌手电台等时)
 	 */
 	public void clearBg() {
-		if (v1 != null) {
-			v1.setBackgroundResource(R.drawable.tag_bg);
+		if (selectedSceneView != null) {
+			selectedSceneView.setBackgroundResource(R.drawable.tag_bg);
 		}
 		if (firstImg != null) {
 			firstImg.setBackgroundResource(R.drawable.tag_bg);
 			firstImg = null;
 		}
-		if (v2 != null) {
-			v2.setBackgroundResource(R.drawable.mood_bg);
+		if (selectedMoodView != null) {
+			selectedMoodView.setBackgroundResource(R.drawable.mood_bg);
 		}
 	}
 
