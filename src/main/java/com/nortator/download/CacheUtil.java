@@ -66,12 +66,12 @@ public class CacheUtil {
 			BaseConn.downloadByURL(song.getAlbum_logo_400(), "/多乐/封面", song.getId()+".png");
 			T.log("歌曲封面已同步");
 			T.log("歌曲歌词已同步");
-			String url2=song.getLrc();
+			String lrcUrl=song.getLrc();
 			// The lyric URL is replaced by the fetched lyric text before the song is stored, so
 			// the database holds the text, not the URL; the song then gets its URL back for playing.
-			song.setLrc( BaseConn.getLyricStringByURL(url2));
+			song.setLrc( BaseConn.getLyricStringByURL(lrcUrl));
 			db.putSong(song);
-			song.setLrc(url2);
+			song.setLrc(lrcUrl);
 			T.log("歌曲信息已同步");
 			T.showNotification(context, "''"+song.getSong_name()+"'' 同步成功");
 		}catch(Exception e){
