@@ -178,9 +178,9 @@ public class T {
 	 * @param context 上下文
 	 * @param text 吐司的文字
 	 * @param imgResId 吐司的图标
-	 * @param DuKey 吐司提示信息的时长
+	 * @param duration 吐司提示信息的时长
 	 */
-	public static void show(Context context, String text, int imgResId, int DuKey) {
+	public static void show(Context context, String text, int imgResId, int duration) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		ImageView img = new ImageView(context);
@@ -193,7 +193,7 @@ public class T {
 		}
 		Toast toast = new Toast(context);
 		toast.setView(layout);
-		toast.setDuration(DuKey);
+		toast.setDuration(duration);
 		toast.show();
 	}
 
