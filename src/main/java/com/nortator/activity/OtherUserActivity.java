@@ -170,18 +170,18 @@ public class OtherUserActivity extends SwipeBackActivity {
 	 */
 	private void setPb() {
 
-		float second = user.getPlaylength() / 60.0F;// 收听过的时间，分钟..
+		float minutes = user.getPlaylength() / 60.0F;// 收听过的时间，分钟..
 		// Under 30 minutes the log is negative, and a playlength of 0 gives log(0) = -infinity,
 		// so the level is kept at 0 or above.
-		int lvl = Math.max(0, (int) (Math.log(second / 30.0F) / Math
+		int lvl = Math.max(0, (int) (Math.log(minutes / 30.0F) / Math
 				.log(1.25)));// 等级设定..
 		float nowlvls = (float) (30.0 * Math.pow(1.25,
 				lvl));
 		float nextlvls = (float) (30.0 * Math.pow(1.25,
 				lvl + 1));
-		lvlmin.setText((int) (nextlvls - second) + "");
+		lvlmin.setText((int) (nextlvls - minutes) + "");
 		pb.setMax((int) (nextlvls - nowlvls));
-		pb.setProgress((int) (second - nowlvls));
+		pb.setProgress((int) (minutes - nowlvls));
 		// The level image is looked up by name, "lv" followed by the level number, so a drawable
 		// must exist for every reachable level.
 		lvlimg.setImageResource(T.getResourseIdByName(OtherUserActivity.this,

@@ -74,20 +74,20 @@ public class UserActivity extends SwipeBackActivity {
 	}
 
 	/**
-	 * The names divide playlength by 60 into "second". Level thresholds are 30·1.25^lvl of that
-	 * unit. Example: playlength 3600 gives second 60. log(2)/log(1.25) ≈ 3.11, so lvl is 3, the
+	 * playlength is divided by 60 into minutes. Level thresholds are 30·1.25^lvl minutes.
+	 * Example: playlength 3600 gives 60 minutes. log(2)/log(1.25) ≈ 3.11, so lvl is 3, the
 	 * current threshold is ≈58.59 and the next is ≈73.24. The remaining-amount text shows 13, the
 	 * bar max is 14 and the progress is 1. Under 30, and at 0, the level is 0, the lowest icon.
 	 */
 	private void setPb() {
-		float second = user.getPlaylength() / 60f;
+		float minutes = user.getPlaylength() / 60f;
 		// 等级按 30 * 1.25^lvl 递增
-		int lvl = Math.max(0, (int) (Math.log(second / 30.0f) / Math.log(1.25)));
+		int lvl = Math.max(0, (int) (Math.log(minutes / 30.0f) / Math.log(1.25)));
 		float nowlvls = (float) (30.0 * Math.pow(1.25, lvl));
 		float nextlvls = (float) (30.0 * Math.pow(1.25, lvl + 1));
-		userlvlmin.setText((int) (nextlvls - second) + "");
+		userlvlmin.setText((int) (nextlvls - minutes) + "");
 		pb.setMax((int) (nextlvls - nowlvls));
-		pb.setProgress((int) (second - nowlvls));
+		pb.setProgress((int) (minutes - nowlvls));
 		// The level icon is looked up by name, "lv" plus the level number, so a drawable must
 		// exist for every reachable level.
 		lvlimg.setImageResource(T.getResourseIdByName(this, "lv" + lvl));
