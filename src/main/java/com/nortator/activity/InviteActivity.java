@@ -144,7 +144,7 @@ public class InviteActivity extends SwipeBackActivity {
         finish();
     }
 
-    private void sendAdviceMessage(String friendName) {
+    private void inviteFriend(String friendName) {
         Intent intent = new Intent();
         intent.setClass(InviteActivity.this, InviteUserActivity.class);
         intent.putExtra("data", friendName);
@@ -180,13 +180,13 @@ public class InviteActivity extends SwipeBackActivity {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendAdviceMessage(data.get(t).getFriend_name());
+                        inviteFriend(data.get(t).getFriend_name());
                     }
                 });
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendAdviceMessage(data.get(t).getFriend_name());
+                        inviteFriend(data.get(t).getFriend_name());
                     }
                 });
                 layoutlist.add(v);
