@@ -229,7 +229,7 @@ public class SingerRadioSearchActivity extends Activity {
 				// Only the keyboard's search action starts a query. Returning true consumes it, so
 				// no other editor handling runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					inputMethodManager(v);
+					search(v);
 					return true;
 				}
 				return false;
@@ -241,7 +241,7 @@ public class SingerRadioSearchActivity extends Activity {
 	 * The query is taken from the input only while the input method is active, and the keyboard is
 	 * hidden first. The search always starts with INIT, from page 1, and replaces the list.
 	 */
-	private void inputMethodManager(View v) {
+	private void search(View v) {
 		InputMethodManager imm = (InputMethodManager) v.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
@@ -266,7 +266,7 @@ public class SingerRadioSearchActivity extends Activity {
 	public void go_back(View v) {
 		// One click handler serves the search, close and back buttons, told apart by view id.
 		if (v.getId() == R.id.singer_search_) {                              //如果是搜索按钮
-			inputMethodManager(v);
+			search(v);
 		} else if (v.getId() == R.id.singer_search_radio_close) {           //如果是关闭按钮，直接退回上个界面
 			finish();
 		} else if(v.getId() ==R.id.singer_search_radio_back){              //如果是返回按钮
