@@ -421,10 +421,10 @@ public class MainActivity extends Activity {
 					changeSceneText("''红心电台''");
 					app.setCache(true);
 					app.setOnLine(false);
-					FavDB db1 = new FavDB(MainActivity.this);
-					app.setCachelist(db1.getAllSong());
-					SongList s = app.getCachelist();
-					if (s.getSongCount() > 0) {
+					FavDB db = new FavDB(MainActivity.this);
+					app.setCachelist(db.getAllSong());
+					SongList cachelist = app.getCachelist();
+					if (cachelist.getSongCount() > 0) {
 						resetPlayInfo();
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
 						builder1.setTitle("网络错误");
