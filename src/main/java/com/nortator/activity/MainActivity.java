@@ -1570,33 +1570,33 @@ public class MainActivity extends Activity {
 	}
 
 	private void hideAll() {
-		View v1 = findViewById(R.id.main_status);
-		View v2 = findViewById(R.id.layout_bottom);
-		View v3 = findViewById(R.id.time_current_txt);
-		View v4 = findViewById(R.id.time_max_txt);
-		View v5 = findViewById(R.id.play_seekbar);
-		View v6 = findViewById(R.id.main_slid_btn_layout);
-		Animation.alphaAndHide(v1, 300);
-		Animation.alphaAndHide(v2, 300);
-		Animation.alphaAndHide(v3, 300);
-		Animation.alphaAndHide(v4, 300);
-		Animation.alphaAndHide(v5, 300);
-		Animation.alphaAndHide(v6, 300);
+		View statusView = findViewById(R.id.main_status);
+		View bottomView = findViewById(R.id.layout_bottom);
+		View timeCurrentView = findViewById(R.id.time_current_txt);
+		View timeMaxView = findViewById(R.id.time_max_txt);
+		View seekbarView = findViewById(R.id.play_seekbar);
+		View slidBtnView = findViewById(R.id.main_slid_btn_layout);
+		Animation.alphaAndHide(statusView, 300);
+		Animation.alphaAndHide(bottomView, 300);
+		Animation.alphaAndHide(timeCurrentView, 300);
+		Animation.alphaAndHide(timeMaxView, 300);
+		Animation.alphaAndHide(seekbarView, 300);
+		Animation.alphaAndHide(slidBtnView, 300);
 	}
 
 	private void showAll() {
-		View v1 = findViewById(R.id.main_status);
-		View v2 = findViewById(R.id.layout_bottom);
-		View v3 = findViewById(R.id.time_current_txt);
-		View v4 = findViewById(R.id.time_max_txt);
-		View v5 = findViewById(R.id.play_seekbar);
-		View v6 = findViewById(R.id.main_slid_btn_layout);
-		Animation.alphaAndShow(v1, 300);
-		Animation.alphaAndShow(v2, 300);
-		Animation.alphaAndShow(v3, 300);
-		Animation.alphaAndShow(v4, 300);
-		Animation.alphaAndShow(v5, 300);
-		Animation.alphaAndShow(v6, 300);
+		View statusView = findViewById(R.id.main_status);
+		View bottomView = findViewById(R.id.layout_bottom);
+		View timeCurrentView = findViewById(R.id.time_current_txt);
+		View timeMaxView = findViewById(R.id.time_max_txt);
+		View seekbarView = findViewById(R.id.play_seekbar);
+		View slidBtnView = findViewById(R.id.main_slid_btn_layout);
+		Animation.alphaAndShow(statusView, 300);
+		Animation.alphaAndShow(bottomView, 300);
+		Animation.alphaAndShow(timeCurrentView, 300);
+		Animation.alphaAndShow(timeMaxView, 300);
+		Animation.alphaAndShow(seekbarView, 300);
+		Animation.alphaAndShow(slidBtnView, 300);
 	}
 
 	
