@@ -195,13 +195,13 @@ public class UserActivity extends SwipeBackActivity {
 	 * and App.userId.
 	 */
 	public void logout(View v) {
-		Shap shap2 = new Shap(this);
-		shap2.putValue("gsid", "");
-		shap2.putValue("user_id", "");
-		shap2.putValue("user_name", "");// 登陆用户名称
-		shap2.putValue("login_type", "");// 登录类型
-		shap2.putValue("login_time", "");
-		shap2.putValue("userId", "0");
+		Shap shap = new Shap(this);
+		shap.putValue("gsid", "");
+		shap.putValue("user_id", "");
+		shap.putValue("user_name", "");// 登陆用户名称
+		shap.putValue("login_type", "");// 登录类型
+		shap.putValue("login_time", "");
+		shap.putValue("userId", "0");
 		System.out.println("getInstance = "
 				+ App.getInstance().getPlayer());
 		App.userId = "0";
