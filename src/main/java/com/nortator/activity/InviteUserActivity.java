@@ -175,8 +175,7 @@ public class InviteUserActivity extends SwipeBackActivity {
         dialog.show();
         Oauth2AccessToken accessToken = new Oauth2AccessToken(shap.getValue("login_sina_access_token", ""), shap.getValue("login_sina_expires_in", ""));
         StatusesAPI api = new StatusesAPI(accessToken);
-        String str = content;
-        api.update(str, "0", "0", new RequestListener() {
+        api.update(content, "0", "0", new RequestListener() {
             @Override
             public void onIOException(IOException arg0) {
                 // RequestListener callbacks are routed through handler, so the toast and dismiss
