@@ -149,14 +149,14 @@ public class ChatActivity extends SwipeBackActivity {
 	public void closeIMM() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 		/*隐藏软键盘*/  
-		imm.hideSoftInputFromWindow(msgedit.getWindowToken(), 2);  
+		imm.hideSoftInputFromWindow(msgedit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	}
 
 	public void openIMM() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 		/*显示软键盘*/  
 		
-		imm.showSoftInput(msgedit, 2);
+		imm.showSoftInput(msgedit, InputMethodManager.SHOW_FORCED);
 	}
 
 	public void perfrom_back(View v) {
