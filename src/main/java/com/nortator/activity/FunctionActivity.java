@@ -91,18 +91,18 @@ public class FunctionActivity extends SwipeBackActivity {
 		//离线网络状态
 		if(shap.getValue("offline", "1").equals("1")){
 			swbtn2.setChecked(true);
-			line.setVisibility(4);
-			lineleft.setVisibility(0);
-			lineright.setVisibility(0);
+			line.setVisibility(View.INVISIBLE);
+			lineleft.setVisibility(View.VISIBLE);
+			lineright.setVisibility(View.VISIBLE);
 		}else{
 			swbtn2.setChecked(false);
-			sublayout.setVisibility(4);
+			sublayout.setVisibility(View.INVISIBLE);
 			// Off-line off: scroll the sub-layout's own height out of view, as the swbtn2 listener
 			// does when unchecked.
 			scrolllayout.smoothScrollTo(0, sublayout.getLayoutParams().height);
-			line.setVisibility(0);
-			lineleft.setVisibility(4);
-			lineright.setVisibility(4);
+			line.setVisibility(View.VISIBLE);
+			lineleft.setVisibility(View.INVISIBLE);
+			lineright.setVisibility(View.INVISIBLE);
 		}
 		//选择的网络状态
 		if(shap.getValue("offlinetype","wifi").equals("wifi")){
@@ -122,14 +122,14 @@ public class FunctionActivity extends SwipeBackActivity {
 		//定时关闭按钮状态
 		if(App.getInstance().getCountCloseTime()<0){
 			swbtn3.setChecked(false);
-			closeTxt.setVisibility(4);
-			time_layout.setVisibility(4);
+			closeTxt.setVisibility(View.INVISIBLE);
+			time_layout.setVisibility(View.INVISIBLE);
 		}else{
 			swbtn3.setChecked(true);
-			closeTxt.setVisibility(0);
+			closeTxt.setVisibility(View.VISIBLE);
 			// The slider stays hidden either way; only the countdown text shows while the timer
 			// runs.
-			time_layout.setVisibility(4);
+			time_layout.setVisibility(View.INVISIBLE);
 		}
 		
 		//定时器每秒刷新一次剩余时间，通过handler回到主线程更新界面
@@ -167,7 +167,7 @@ public class FunctionActivity extends SwipeBackActivity {
 		lineright = (ImageView)findViewById(R.id.line_right);
 		scrolllayout = (ScrollLayout)findViewById(R.id.setting_scrolllayout);
 		time_layout = (RelativeLayout)findViewById(R.id.time_layout);
-		time_layout.setVisibility(4);
+		time_layout.setVisibility(View.INVISIBLE);
 		// Read before layout, so this is normally 0.
 		itemheight=findViewById(R.id.relativeLayout3).getHeight();
 		wifibtn = (Button)findViewById(R.id.set_wifi_btn);
@@ -234,21 +234,21 @@ public class FunctionActivity extends SwipeBackActivity {
 				if(isChecked){
 					shap.putValue("offline", "1");
 					
-					sublayout.setVisibility(0);
+					sublayout.setVisibility(View.VISIBLE);
 					
 					// Scroll back to the top in 300 ms so the wifi/3g choice shows again.
 					scrolllayout.smoothScrollTo(0, 0,300);
-					line.setVisibility(4);
-					lineleft.setVisibility(0);
-					lineright.setVisibility(0);
+					line.setVisibility(View.INVISIBLE);
+					lineleft.setVisibility(View.VISIBLE);
+					lineright.setVisibility(View.VISIBLE);
 					
 				}else{
-					sublayout.setVisibility(4);
+					sublayout.setVisibility(View.INVISIBLE);
 					
 					shap.putValue("offline", "0");
-					line.setVisibility(0);
-					lineleft.setVisibility(4);
-					lineright.setVisibility(4);
+					line.setVisibility(View.VISIBLE);
+					lineleft.setVisibility(View.INVISIBLE);
+					lineright.setVisibility(View.INVISIBLE);
 					scrolllayout.smoothScrollTo(0, sublayout.getHeight(),300);
 				}
 			}
@@ -265,11 +265,11 @@ public class FunctionActivity extends SwipeBackActivity {
 						App.getInstance().setCountCloseTime(60);
 					}
 					Animation.alphaAndShow(time_layout, 300);
-					closeTxt.setVisibility(0);
+					closeTxt.setVisibility(View.VISIBLE);
 					
 				}else{
 					Animation.alphaAndHide(time_layout, 300);
-					closeTxt.setVisibility(4);
+					closeTxt.setVisibility(View.INVISIBLE);
 					// -1 is the value the countdown refresh checks for to show the plain label.
 					App.getInstance().setCountCloseTime(-1);
 				}

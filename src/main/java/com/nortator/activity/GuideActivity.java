@@ -92,8 +92,8 @@ public class GuideActivity extends Activity {
 	        if(position == 4){
 	        	img.setImageResource(R.drawable.p5);
 	        	Button loginbtn = (Button)v.findViewById(R.id.login_btn);
-	        	// Visibility 0 is VISIBLE; the start button shows only on the last page.
-	        	loginbtn.setVisibility(0);
+	        	// The start button shows only on the last page.
+	        	loginbtn.setVisibility(View.VISIBLE);
 	        	loginbtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -108,8 +108,7 @@ public class GuideActivity extends Activity {
 					}
 				});
 	        }
-	        // -1 for width and height is MATCH_PARENT.
-	        container.addView(v,-1,-1); 
+	        container.addView(v,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT); 
 	        // Registers the page so destroyItem can find it again through findViewFromObject.
 	        vp.setObjectForPosition(v, position);  
 	        return v;  

@@ -114,7 +114,7 @@ public class SingerRadioActivity extends SwipeBackActivity {
 								default:
 									break;
 								}
-								singer_radio_gv.setFootVisible(singers.size() == 20 ? 0 : View.INVISIBLE);
+								singer_radio_gv.setFootVisible(singers.size() == 20 ? View.VISIBLE : View.INVISIBLE);
 								list.addAll(singers);
 								radioadapter.refresh(list);
 							}
