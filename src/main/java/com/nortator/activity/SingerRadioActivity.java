@@ -14,6 +14,7 @@ import com.nortator.adapter.ListErrorAdapter;
 import com.nortator.adapter.SingerRadioadapter;
 import com.nortator.animation.AnimationTools;
 import com.nortator.app.App;
+import com.nortator.config.Var;
 import com.nortator.conn.Conn;
 import com.nortator.entity.SingerRadio;
 import com.nortator.entity.SingerRadio.Data.Singer;
@@ -114,7 +115,7 @@ public class SingerRadioActivity extends SwipeBackActivity {
 								default:
 									break;
 								}
-								singer_radio_gv.setFootVisible(singers.size() == 20 ? View.VISIBLE : View.INVISIBLE);
+								singer_radio_gv.setFootVisible(singers.size() == Var.SongList_num ? View.VISIBLE : View.INVISIBLE);
 								list.addAll(singers);
 								radioadapter.refresh(list);
 							}

@@ -23,6 +23,7 @@ import com.nortator.adapter.ListErrorAdapter;
 import com.nortator.adapter.SingerRadioadapter;
 import com.nortator.animation.AnimationTools;
 import com.nortator.app.App;
+import com.nortator.config.Var;
 import com.nortator.conn.Conn;
 import com.nortator.entity.SingerRadio;
 import com.nortator.entity.SingerRadio.Data.Singer;
@@ -104,7 +105,7 @@ public class SingerRadioSearchActivity extends Activity {
 								}
 								// A full page of 20 suggests more results, so the load-more footer
 								// is shown. A shorter page is the last one and hides it.
-								if (singers.size() == 20) {                 //如果歌星集合为20个，则让加载更多的view显示出来
+								if (singers.size() == Var.SongList_num) {                 //如果歌星集合为20个，则让加载更多的view显示出来
 									singer_radio_gv.setFootVisible(View.VISIBLE);
 								} else {
 									singer_radio_gv.setFootVisible(View.INVISIBLE);
