@@ -353,7 +353,7 @@ public class OtherUserActivity extends SwipeBackActivity {
 		playbar.setVisibility(View.INVISIBLE);
 		Intent intent=new Intent();
 		intent.setAction("nortator.action");
-		intent.putExtra("nortator.action.type", 5);
+		intent.putExtra("nortator.action.type", MainActivity.pause);
 		sendBroadcast(intent);
 		T.stopViewAnim(anim_btn);
 	}
