@@ -421,8 +421,6 @@ public class Conn {
 		// missing "msg" key (opt returns null, so equals throws) leaves success false. No
 		// exception reaches the caller.
 		try {
-			// Note that BaseConn.post is outside this try, so a failure there still
-			// propagates unchecked.
 			JSONObject obj = new JSONObject(result);
 			if(obj.opt("msg").equals("ok"))
 				success=true;
