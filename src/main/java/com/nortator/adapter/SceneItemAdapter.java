@@ -1,7 +1,6 @@
 package com.nortator.adapter;
 
 import android.content.Context;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.nortator.entity.SceneList;
 import com.nortator.util.T;
 import com.nortator.webimageview.WebImageView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -53,10 +51,9 @@ public class SceneItemAdapter extends BaseAdapter {
 		    if(i == 0 && page == T.getCurrentScenePage()){
 		    	img.setBackgroundResource(R.drawable.tag_bg_on);
 		    	App.getInstance().setFirstImg(img);
-				File f = new File(Environment.getExternalStorageDirectory().getPath()+"/多乐/cache/"+Var.CacheTag_Scene_Icon+"_"+T.getUrlLast(list.getScene((page * 6) + i).getIcon_url()));
-				// If the icon file is already in the external cache, the cover is set now;
-				// otherwise the image view sets it once the load finishes.
-				if(f.exists()){
+				// If the view already shows the icon (it was in the external cache), the cover is
+				// set now; otherwise the image view sets it once the load finishes.
+				if(img.getDrawable() != null){
 					App.getInstance().getActivity().changeCover(img.getDrawable());
 				}
 				else{

@@ -1,6 +1,7 @@
 package com.nortator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import com.nortator.viewpager.AnimViewPager;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MainDrawerTest extends MainScreenTest {
 
@@ -57,6 +59,15 @@ public class MainDrawerTest extends MainScreenTest {
 		}
 		main.slidBottomBtn.performClick();
 		assertEquals(R.drawable.dialog_btn, image(main.slidBottomBtn));
+	}
+
+	/** Image loads run to their end at once, so the icon's cache file stands before its view shows it. */
+	@Test
+	public void theCoverTakesTheSceneIconOnceItsLoadEnds() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity main = startAppPlaying();
+		waitUntil("the scene icon", () -> app.getFirstImg().getDrawable() != null);
+		assertSame(app.getFirstImg().getDrawable(), main.cd_cover.getDrawable());
 	}
 
 	@Test
